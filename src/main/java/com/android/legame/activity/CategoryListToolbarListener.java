@@ -1,0 +1,32 @@
+package com.android.legame.activity;
+
+import com.android.legame.widget.TitleBarListener;
+
+/**
+ * Title bar for the category list: the left button finishes the activity; other actions do
+ * nothing.
+ */
+final class CategoryListToolbarListener implements TitleBarListener {
+
+	final CategoryListActivity activity;
+
+	CategoryListToolbarListener(CategoryListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onMenuItemClick(int entryid) {
+		
+	}
+
+	@Override
+	public final void onLeftClick() {
+		activity.finish();
+	}
+
+	@Override
+	public final void onRightClick() {
+		
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.android.legame.activity;
+
+import com.android.legame.download.DownloadFileCallbackStub;
+import com.android.legame.model.DownloadProgress;
+
+/**
+ * Keeps the download list in step with service events. Every event is dropped until dataLoaded,
+ * and keys missing from itemMap are ignored.
+ */
+final class DownloadManagementCallback extends DownloadFileCallbackStub {
+	final DownloadManagementActivity activity;
+
+	DownloadManagementCallback(DownloadManagementActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFileFinished(String key) {
+		// A finished file rebuilds the whole list from itemMap and closes any open dialogs.
+		if (activity.dataLoaded) {
+			if (activity.listAdapter != null) {
+				DownloadManagementActivity.rebuildList(activity,
+						activity.itemMap.values());
+				activity.listAdapter.setItems(activity.displayItems);
+				activity.listAdapter.notifyDataSetChanged();
+
+				if (activity.confirmDialog != null)
+					activity.confirmDialog.dismiss();
+				if (activity.menuDialog != null)
+					activity.menuDialog.dismiss();
+			}
+		}
+	}
+
+	@Override
+	public final void onStatusChanged(String key, int error) {
+		String msg = "onError:" + error;
+		if (activity.dataLoaded) {
+			DownloadProgress progressView = (DownloadProgress) activity.itemMap
+					.get(key);
+			if (progressView != null) {
+				// An error event marks the task with state 2.
+				progressView.getTask().setState(2);
+				if (activity.listAdapter != null) {
+					activity.listAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onProgressChanged(String key, long length) {
+		String msg = "OnGetContentLength:" + length;
+		if (activity.dataLoaded) {
+			DownloadProgress progressView = (DownloadProgress) activity.itemMap
+					.get(key);
+			if (progressView != null) {
+				// The reported length is stored as downloaded bytes and the task set to state 0.
+				progressView.getTask().setState(0);
+				progressView.setDownloadedBytes(length);
+				if (activity.listAdapter != null) {
+					activity.listAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onFileFailed(String key) {
+		if (activity.dataLoaded) {
+			DownloadProgress progressView = (DownloadProgress) activity.itemMap
+					.get(key);
+			if (progressView != null) {
+				// A failed or cancelled file marks the task with state 4.
+				progressView.getTask().setState(4);
+				if (activity.listAdapter != null) {
+					activity.listAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onSizeUpdated(String key, long len) {
+		// 更新下载进度条
+		if (activity.dataLoaded) {
+			DownloadProgress progressView = (DownloadProgress) activity.itemMap
+					.get(key);
+			if (progressView != null) {
+				// The reported length is stored as the total bytes.
+				progressView.setTotalBytes(len);
+				if (activity.listAdapter != null) {
+					activity.listAdapter.notifyDataSetChanged();
+				}
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.android.legame.activity;
+
+/**
+ * Runnable form of LoadingActivity.goNext, so the step can be scheduled.
+ */
+final class LoadingRunnable implements Runnable {
+
+	final LoadingActivity activity;
+
+	LoadingRunnable(LoadingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		LoadingActivity.goNext(activity);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.android.legame.activity;
+
+import com.android.legame.widget.TitleBarListener;
+
+/**
+ * Title bar for the rank list: the left button finishes the activity; other actions do nothing.
+ */
+final class RankListToolbarListener implements TitleBarListener {
+
+	final LegameRankListActivity activity;
+
+	RankListToolbarListener(LegameRankListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onMenuItemClick(int entryid) {
+		
+	}
+
+	@Override
+	public final void onLeftClick() {
+		activity.finish();
+	}
+
+	@Override
+	public final void onRightClick() {
+		
+	}
+
+}

@@ -1,0 +1,90 @@
+package com.android.legame.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.android.legame.R;
+import com.android.legame.image.ImageLoader;
+import com.android.legame.model.MarketGameItem;
+
+/**
+ * Shows a market list with two kinds of rows: rank 0 rows are section dividers, and every other
+ * rank is a game row.
+ */
+public final class MarketGameAdapter extends BaseListAdapter {
+
+    public MarketGameAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        // Android requires getItemViewType to return a value from 0 to this count minus one, so
+        // only ranks 0 and 1 fit the recycling pools.
+        return 2;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // The rank doubles as the view type, so a recycled view only comes back to rows of the
+        // same rank.
+        return ((MarketGameItem) items.get(position)).getRank();
+    }
+
+    @Override
+    public final View createView(LayoutInflater inflater, int position,
+            View convertView, ViewGroup parent) {
+        int rank = ((MarketGameItem) items.get(position)).getRank();
+        // Divider rows show the item's id as their title and use no other field.
+        if (rank == 0) {
+            // Separate line.
+            TextView titleView;
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.adapter_game_divider,
+                        parent, false);
+                titleView = (TextView) convertView.findViewById(R.id.divider_title_text);
+                // The tag holds the title view itself, so a recycled divider skips findViewById.
+                convertView.setTag(titleView);
+            } else {
+                titleView = (TextView) convertView.getTag();
+            }
+            titleView.setText(
+                    ((MarketGameItem) items.get(position)).getId());
+        } else {
+            // Normal data line.
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = inflater.inflate(
+                        R.layout.adapter_game, parent, false);
+                holder.titleView = (TextView) convertView
+                        .findViewById(R.id.game_adapter_title);
+                holder.iconView = (ImageView) convertView
+                        .findViewById(R.id.game_adapter_image);
+                holder.ratingBar = (RatingBar) convertView
+                        .findViewById(R.id.game_adapter_rating_bar);
+                holder.detailView = (TextView) convertView
+                        .findViewById(R.id.game_adapter_detail);
+                // The holder rides in the tag, so later binds of a recycled row skip all four
+                // lookups.
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            MarketGameItem item = (MarketGameItem) items.get(position);
+            holder.titleView.setText(item.getId());
+            ImageLoader.getInstance(
+                    getContext()).load(item.getIconUrl(), holder.iconView,
+                            R.drawable.ic_default_icon, false);
+            holder.ratingBar.setRating(item.getRating());
+            holder.detailView.setText(item.getName());
+        }
+        return convertView;
+    }
+}

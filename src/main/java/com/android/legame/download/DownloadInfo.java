@@ -1,0 +1,106 @@
+package com.android.legame.download;
+
+public final class DownloadInfo {
+
+	private String identifier = null;
+	private String name = null;
+	private String url = null;
+	private String fileName = null;
+	private String appId = null;
+	private String appName = null;
+	private long size = -1;
+	
+	// 下载状态
+	private int status = 0;
+	
+	private int flag = 0;
+	
+	public DownloadInfo() {
+		super();
+	}
+	
+	public DownloadInfo(String name, String url,
+			String fileName, String appId,
+			String appName,
+			long size, int status) {
+		super();
+		this.name = name;
+		this.url = url;
+		this.identifier = this.url.hashCode() + "";
+		this.fileName = fileName;
+		this.appId = appId;
+		this.appName = appName;
+		this.size = size;
+		this.status = status;
+	}
+
+	public int getFlag() {
+		return flag;
+	}
+
+	public void setFlag(int flag) {
+		this.flag = flag;
+	}
+
+	public void setSize(long size) {
+		this.size = size;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+		this.identifier = this.url.hashCode() + "";
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setAppName(String appName) {
+		this.appName = appName;
+	}
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public String getAppName() {
+		return appName;
+	}
+
+	public long getSize() {
+		return size;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+	
+}

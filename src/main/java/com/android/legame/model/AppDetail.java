@@ -1,0 +1,116 @@
+package com.android.legame.model;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Detail data for a game. Range and bounds are two-element arrays and stay null until their
+ * setters run.
+ */
+public final class AppDetail {
+
+    private BaseGameItem game = null;
+    private String title = null;
+    private String author = null;
+    private String date = null;
+    private int[] range = null;
+    private int[] bounds = null;
+    private ArrayList items = null;
+    private String subtitle = null;
+
+    public final String getSubtitle() {
+        return subtitle;
+    }
+
+    /**
+     * Stores a new array on each call. For example, setRange(3, 7) gives {3, 7}, and getRange
+     * returns that same array.
+     */
+    public final void setRange(int from, int end) {
+        range = new int[] { from, end };
+    }
+
+    /**
+     * Null tags are ignored. The list is created on the first add, so getItems returns null until
+     * then.
+     */
+    public final void addItem(ItemTag tag) {
+        if (tag == null) {
+            return;
+        }
+        if (items == null) {
+            items = new ArrayList();
+        }
+        items.add(tag);
+    }
+
+    public final void setGame(BaseGameItem value) {
+        game = value;
+    }
+
+    public final BaseGameItem getGame() {
+        return game;
+    }
+
+    public final void setTitle(String value) {
+        title = value;
+    }
+
+    public final void setBounds(int start, int end) {
+        bounds = new int[] { start, end };
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final void setAuthor(String value) {
+        author = value;
+    }
+
+    public final String getAuthor() {
+        return author;
+    }
+
+    public final void setDate(String value) {
+        date = value;
+    }
+
+    public final String getDate() {
+        return date;
+    }
+
+    public final int[] getRange() {
+        return range;
+    }
+
+    public final int[] getBounds() {
+        return bounds;
+    }
+
+    public final ArrayList getItems() {
+        return items;
+    }
+
+    public final void setSubtitle(String value) {
+        subtitle = value;
+    }
+
+    /**
+     * Returns null rather than an empty list when no tags were added. Otherwise it returns the
+     * codes in insertion order, including duplicates and null codes.
+     */
+    public final ArrayList getItemNames() {
+        if ((items == null) || (items.size() == 0)) {
+            return null;
+        }
+        ArrayList names = new ArrayList();
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            ItemTag tag = (ItemTag) iterator.next();
+            names.add(tag.getCode());
+        }
+        return names;
+    }
+
+}

@@ -1,0 +1,140 @@
+package com.android.legame.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Serializable base for game entries. MarketGameItem parcels most of these fields, but not
+ * description, maxValue or screenshots.
+ */
+public class BaseGameItem implements Serializable
+{
+	private String name;
+	private String id;
+	private String iconUrl;
+	private String downloadUrl;
+	private String version;
+	private String size;
+	private String category;
+	private String description;
+	private float rating;
+	/**
+	 * Held as a string with a default of "100", so unlike the other fields it is non-null before
+	 * any setter runs.
+	 */
+	private String maxValue = "100";
+	/**
+	 * Held by reference: setScreenshots does not copy the list, and null is accepted.
+	 */
+	private ArrayList screenshots;
+
+	public final String getId()
+	{
+		return this.id;
+	}
+
+	public final void setRating(float value)
+	{
+		this.rating = value;
+	}
+
+	public final void setId(String value)
+	{
+		this.id = value;
+	}
+
+	public final void setScreenshots(ArrayList value)
+	{
+		this.screenshots = value;
+	}
+
+	public final String getName()
+	{
+		return this.name;
+	}
+
+	public final void setName(String value)
+	{
+		this.name = value;
+	}
+
+	public final String getIconUrl()
+	{
+		return this.iconUrl;
+	}
+
+	public final void setIconUrl(String value)
+	{
+		this.iconUrl = value;
+	}
+
+	public final String getDownloadUrl()
+	{
+		return this.downloadUrl;
+	}
+
+	public final void setDownloadUrl(String value)
+	{
+		this.downloadUrl = value;
+	}
+
+	public final float getRating()
+	{
+		return this.rating;
+	}
+
+	public final void setVersion(String value)
+	{
+		this.version = value;
+	}
+
+	public final String getVersion()
+	{
+		return this.version;
+	}
+
+	public final void setSize(String value)
+	{
+		this.size = value;
+	}
+
+	public final String getSize()
+	{
+		return this.size;
+	}
+
+	public final void setCategory(String value)
+	{
+		this.category = value;
+	}
+
+	public final String getCategory()
+	{
+		return this.category;
+	}
+
+	public final void setDescription(String value)
+	{
+		this.description = value;
+	}
+
+	public final String getDescription()
+	{
+		return this.description;
+	}
+
+	public final void setMaxValue(String value)
+	{
+		this.maxValue = value;
+	}
+
+	public final ArrayList getScreenshots()
+	{
+		return this.screenshots;
+	}
+
+	public final String getMaxValue()
+	{
+		return this.maxValue;
+	}
+}

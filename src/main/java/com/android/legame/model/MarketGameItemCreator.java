@@ -1,0 +1,35 @@
+package com.android.legame.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds a MarketGameItem from a parcel written by its writeToParcel.
+ */
+final class MarketGameItemCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(final Parcel source) {
+        final MarketGameItem item = new MarketGameItem();
+        // Each read mirrors one write. The float and the two trailing ints must stay in the same
+        // positions, or every later value shifts.
+        item.setId(source.readString());
+        item.setName(source.readString());
+        item.setIconUrl(source.readString());
+        item.setDownloadUrl(source.readString());
+        item.setRating(source.readFloat());
+        item.setVersion(source.readString());
+        item.setSize(source.readString());
+        item.setCategory(source.readString());
+        item.setRank(source.readInt());
+        item.setCount(source.readInt());
+
+        return item;
+    }
+
+    @Override
+    public final Object[] newArray(final int size) {
+        return new MarketGameItem[size];
+    }
+
+}

@@ -27,7 +27,7 @@ import com.android.legame.widget.PullToRefreshListView;
 import java.util.List;
 
 /**
- * Paged game list for one category. page holds the next page to request, and CategoryRetryListener
+ * Paged game list for one category. page holds the next page to request, and CategoryGameListRetryListener
  * reads it, which is why it is package-visible.
  */
 public final class CategoryGameListFragment extends Fragment implements AdapterView.OnItemClickListener,
@@ -171,7 +171,7 @@ public final class CategoryGameListFragment extends Fragment implements AdapterV
         View rootView = this.rootView;
 
         this.loadingView = (LoadingView)rootView.findViewById(R.id.list_loading_view);
-        this.loadingView.setRetryListener(new CategoryRetryListener(this));
+        this.loadingView.setRetryListener(new CategoryGameListRetryListener(this));
         this.loadingView.showLoading(this.getString(R.string.load_market));
 
         this.listView = (PullToRefreshListView)rootView.findViewById(R.id.listview);

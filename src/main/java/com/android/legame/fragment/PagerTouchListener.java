@@ -1,6 +1,5 @@
 package com.android.legame.fragment;
 
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
@@ -64,7 +63,7 @@ final class PagerTouchListener implements OnTouchListener {
 			float dy = _fragment.downY - _fragment.lastY;
 			// Straight-line distance from the down point. maxMove keeps the peak, so moving out
 			// and back still counts as a drag.
-			int move = (int) FloatMath.sqrt(dx * dx + dy * dy);
+			int move = (int) Math.sqrt(dx * dx + dy * dy);
 			if (move > _fragment.maxMove) {
 				_fragment.maxMove = move;
 			}

@@ -9,11 +9,11 @@ import com.android.legame.widget.OnViewClickListener;
  * Retries the page that failed, since page did not advance, and puts the loading view back into
  * its loading state.
  */
-final class CategoryRetryListener implements OnViewClickListener {
+final class CategoryGameListRetryListener implements OnViewClickListener {
 
     final CategoryGameListFragment fragment;
 
-    CategoryRetryListener(CategoryGameListFragment fragment) {
+    CategoryGameListRetryListener(CategoryGameListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -26,7 +26,7 @@ public class AboutActivity extends Activity {
 
         Button firstButton = (Button) findViewById(R.id.about_first_tab);
         firstButton.setOnClickListener(
-                new AboutFirstTabClickListener(this));
+                new AboutRealUsClickListener(this));
 
         // Guide to service.
         Button guideButton = (Button) findViewById(R.id.about_guide_tab);

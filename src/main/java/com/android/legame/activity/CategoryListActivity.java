@@ -131,7 +131,7 @@ public class CategoryListActivity extends Activity implements
     @Override
     public final void onSuccess(int taskId, BaseRequest request) {
         if (taskId == 0) {
-            final GameListResult result = (GameListResult) request.getResult();
+            final GameListResult result = (GameListResult) request.getResponse();
             final Context context = getApplicationContext();
             // An error code of 0 means success.
             if (result.getErrorCode() == 0) {

@@ -24,10 +24,10 @@ final class DownloadItemClickListener implements
 		// which is dismissed in every case.
 		switch (position) {
 		case 0:
-			DownloadManagementActivity.handleAction(activity, 0, item);
+			DownloadManagementActivity.showConfirmDialog(activity, 0, item);
 			break;
 		case 1:
-			DownloadManagementActivity.handleAction(activity, 1, item);
+			DownloadManagementActivity.showConfirmDialog(activity, 1, item);
 			break;
 		}
 		activity.menuDialog.dismiss();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.android.legame.R;
 import com.android.legame.adapter.DownloadAdapter;
 import com.android.legame.download.DownloadFileCallbackStub;
-import com.android.legame.download.DownloadTask;
+import com.android.legame.download.DownloadInfo;
 import com.android.legame.download.FileDownloadService;
 import com.android.legame.gamedialog.ListPickerDialog;
 import com.android.legame.gamedialog.MessageDialog;
@@ -278,9 +278,9 @@ public class DownloadManagementActivity extends Activity implements
                 // Only running tasks (flag 0) get their byte counts refreshed.
                 if (progress.getTask().getFlag() == 0) {
                     // Set progress information.
-                    progress.setDownloadedBytes(downloadService.getTaskSize(progress
+                    progress.setTotalBytes(downloadService.getTaskSize(progress
                             .getTask().getUrl()));
-                    progress.setTotalBytes(FileDownloadService.getPartialSize(progress
+                    progress.setDownloadedBytes(FileDownloadService.getPartialSize(progress
                             .getTask().getUrl()));
                 }
                 // Status 2 marks a task row, as opposed to a header.
@@ -332,18 +332,18 @@ public class DownloadManagementActivity extends Activity implements
         if (activity.confirmDialog == null) {
             activity.confirmDialog = new MessageDialog(activity);
             // The dialog is made and prepared once, then reused.
-            activity.confirmDialog.prepare();
+            activity.confirmDialog.showTitle();
         }
         if (mode == 0) {
             activity.confirmDialog.setMessage("确定要删除 "
-                    + progress.getTask().getFileName() + " 吗？");
+                    + progress.getTask().getAppName() + " 吗？");
         } else {
             activity.confirmDialog.setMessage("确定要清空所有的下载任务吗？");
         }
         // Both buttons are set again on every call, so confirm acts on the current mode and task.
-        activity.confirmDialog.setLeftButton(activity.getString(R.string.dialog_cancel),
+        activity.confirmDialog.setNegativeButton(activity.getString(R.string.dialog_cancel),
                 new DeleteCancelListener(activity))
-                .setRightButton(activity.getString(R.string.dialog_confirm),
+                .setPositiveButton(activity.getString(R.string.dialog_confirm),
                         new DeleteConfirmListener(activity, mode, progress));
         activity.confirmDialog.show();
     }
@@ -351,7 +351,7 @@ public class DownloadManagementActivity extends Activity implements
     static void removeItem(DownloadManagementActivity activity,
             DownloadProgress progress) {
         // The key is read first because the map entry is removed by this key.
-        String key = progress.getTask().getKey();
+        String key = progress.getTask().getIdentifier();
         if (activity.downloadService != null) {
             activity.downloadService.removeTask(progress.getTask().getUrl());
         }
@@ -384,7 +384,7 @@ public class DownloadManagementActivity extends Activity implements
      */
     static void clearAll(DownloadManagementActivity activity) {
         if (activity.downloadService != null) {
-            activity.downloadService.removeAllTasks();
+            activity.downloadService.cancelAll();
         }
         activity.itemMap.clear();
         activity.displayItems.clear();
@@ -400,11 +400,11 @@ public class DownloadManagementActivity extends Activity implements
         // The map is replaced, not merged, and tasks sharing a key keep only the last one.
         activity.itemMap = new HashMap();
         // downloadService must already be connected here.
-        for (DownloadTask task : (List<DownloadTask>) activity.downloadService.getTasks()) {
+        for (DownloadInfo task : (List<DownloadInfo>) activity.downloadService.getAllTasks()) {
             DownloadProgress progress = new DownloadProgress();
             progress.setStatus(2);
             progress.setTask(task);
-            String key = task.getKey();
+            String key = task.getIdentifier();
             activity.itemMap.put(key, progress);
         }
         activity.rebuildList(activity.itemMap.values());

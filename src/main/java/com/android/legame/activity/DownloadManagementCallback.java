@@ -19,7 +19,7 @@ final class DownloadManagementCallback extends DownloadFileCallbackStub {
 		// A finished file rebuilds the whole list from itemMap and closes any open dialogs.
 		if (activity.dataLoaded) {
 			if (activity.listAdapter != null) {
-				DownloadManagementActivity.rebuildList(activity,
+				DownloadManagementActivity.rebuildDisplayList(activity,
 						activity.itemMap.values());
 				activity.listAdapter.setItems(activity.displayItems);
 				activity.listAdapter.notifyDataSetChanged();
@@ -40,7 +40,7 @@ final class DownloadManagementCallback extends DownloadFileCallbackStub {
 					.get(key);
 			if (progressView != null) {
 				// An error event marks the task with state 2.
-				progressView.getTask().setState(2);
+				progressView.getTask().setFlag(2);
 				if (activity.listAdapter != null) {
 					activity.listAdapter.notifyDataSetChanged();
 				}
@@ -55,9 +55,9 @@ final class DownloadManagementCallback extends DownloadFileCallbackStub {
 			DownloadProgress progressView = (DownloadProgress) activity.itemMap
 					.get(key);
 			if (progressView != null) {
-				// The reported length is stored as downloaded bytes and the task set to state 0.
-				progressView.getTask().setState(0);
-				progressView.setDownloadedBytes(length);
+				// The reported length is stored as the total bytes and the task set to state 0.
+				progressView.getTask().setFlag(0);
+				progressView.setTotalBytes(length);
 				if (activity.listAdapter != null) {
 					activity.listAdapter.notifyDataSetChanged();
 				}
@@ -72,7 +72,7 @@ final class DownloadManagementCallback extends DownloadFileCallbackStub {
 					.get(key);
 			if (progressView != null) {
 				// A failed or cancelled file marks the task with state 4.
-				progressView.getTask().setState(4);
+				progressView.getTask().setFlag(4);
 				if (activity.listAdapter != null) {
 					activity.listAdapter.notifyDataSetChanged();
 				}
@@ -87,8 +87,8 @@ final class DownloadManagementCallback extends DownloadFileCallbackStub {
 			DownloadProgress progressView = (DownloadProgress) activity.itemMap
 					.get(key);
 			if (progressView != null) {
-				// The reported length is stored as the total bytes.
-				progressView.setTotalBytes(len);
+				// The reported length is stored as the downloaded bytes.
+				progressView.setDownloadedBytes(len);
 				if (activity.listAdapter != null) {
 					activity.listAdapter.notifyDataSetChanged();
 				}

@@ -10,7 +10,7 @@ final class DownloadManagementLoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		DownloadManagementActivity.loadData(owner.activity);
+		DownloadManagementActivity.loadTasks(owner.activity);
 		// Loads off the calling thread, then posts updateTask through the activity's shared
 		// handler to refresh the view.
 		DownloadManagementActivity.handler.post(owner.activity.updateTask);

@@ -42,9 +42,9 @@ final class DownloadManagementReceiver extends BroadcastReceiver {
 				if ("com.android.game.analytics.ACTION_ADD_APP".equals(action)) {
 					// State 5 after install, 6 after removal; other actions keep the state but
 					// still refresh the list.
-					progressView.getTask().setState(5);
+					progressView.getTask().setFlag(5);
 				} else if ("com.android.game.analytics.ACTION_REMOVED_APP".equals(action)) {
-					progressView.getTask().setState(6);
+					progressView.getTask().setFlag(6);
 				}
 				// 刷新界面
 				if (activity.listAdapter != null) {

@@ -15,17 +15,17 @@ final class DownloadManagementUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		DownloadManagementActivity.prepareView(activity);
+		DownloadManagementActivity.markDataLoaded(activity);
 		// refresh list
-		LoadingView loadingView = (LoadingView) activity.findViewById(R.id.download_management_loading_view);
+		LoadingView loadingView = (LoadingView) activity.findViewById(R.id.download_loading_view);
 		// With no items the loading view stays and shows a message; the list appears only when
 		// there is something in it.
 		if (activity.displayItems != null && activity.displayItems.size() != 0) {
 			loadingView.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);
-			DownloadManagementActivity.refreshList(activity);
+			DownloadManagementActivity.bindAdapter(activity);
 		} else {
-			loadingView.showMessage("没有下载任务");
+			loadingView.showEmpty("没有下载任务");
 		}
 	}
 

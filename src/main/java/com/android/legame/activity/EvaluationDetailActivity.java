@@ -47,13 +47,13 @@ public class EvaluationDetailActivity extends Activity implements View.OnClickLi
 		titleBar.hideRightButton();
 		titleBar.setLeftEnabled(true);
 		titleBar.hideMenu();
-		titleBar.setTitleBarListener(new EvaluationTitleBarListener(this));
+		titleBar.setTitleBarListener(new EvaluationToolbarListener(this));
 
 		loadingView = (LoadingView) findViewById(R.id.loadingView);
 		contentLayout = (LinearLayout) findViewById(R.id.evaluationRoot);
 		Button rightButton = (Button) findViewById(R.id.rightButton);		
 		rightButton.setOnClickListener(this);
-		loadingView.setLoadingListener(new EvaluationLoadingListener(this));
+		loadingView.setLoadingListener(new EvaluationDetailClickListener(this));
 		loadEvaluation();
 	}
 
@@ -112,12 +112,12 @@ public class EvaluationDetailActivity extends Activity implements View.OnClickLi
 					TextView evalationSummary = (TextView) findViewById(R.id.evalationSummary);
 					RichContentLayout definedLayout = (RichContentLayout) findViewById(R.id.definedLayout);
 					LinearLayout downloadLayout = (LinearLayout) findViewById(R.id.downloadLayout);
-					evalationName.setText(evaluationDetail.getGame().getName());
-					evalationSize.setText(evaluationDetail.getGame().getSize());
-					evalationSummary.setText(evaluationDetail.getGame().getSummary());
+					evalationName.setText(evaluationDetail.getGame().getTitle());
+					evalationSize.setText(evaluationDetail.getGame().getSource());
+					evalationSummary.setText(evaluationDetail.getGame().getTime());
 					definedLayout.setContent(evaluationDetail.getItems());
 					// The download row is shown only when the game has a URL.
-					if (TextUtils.isEmpty(evaluationDetail.getGame().getUrl())) {
+					if (TextUtils.isEmpty(evaluationDetail.getGame().getPackageName())) {
 						downloadLayout.setVisibility(View.GONE);
 					} else {
 						downloadLayout.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class EvaluationDetailActivity extends Activity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.rightButton:
 			// Relies on evaluationDetail having been set by a successful load.
-			String url = evaluationDetail.getGame().getUrl();
+			String url = evaluationDetail.getGame().getPackageName();
 			LeGameDetailActivity.startFromActivity(this, url, 3);
 			break;
 		default:

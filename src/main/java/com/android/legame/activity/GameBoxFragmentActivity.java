@@ -2,6 +2,7 @@ package com.android.legame.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.android.legame.R;
 import com.android.legame.fragment.InstalledGamesFragment;
@@ -62,7 +63,7 @@ public class GameBoxFragmentActivity extends FragmentActivity implements TitleBa
         titleBar.setTitle(R.string.app_name);
         titleBar.setRightText(R.string.edit);
         titleBar.setRightIcon(R.drawable.toolbar_edit);
-        // The right button starts disabled and hidden; showProgress enables it later.
+        // The right button starts disabled and hidden; showProgress shows and enables it later.
         titleBar.setRightEnabled(false);
         titleBar.hideRightButton();
         titleBar.setLeftEnabled(true);
@@ -107,6 +108,7 @@ public class GameBoxFragmentActivity extends FragmentActivity implements TitleBa
 	}
 	
     public final void showProgress() {
+		titleBar.findViewById(R.id.bar_right_button).setVisibility(View.VISIBLE);
 		titleBar.setRightEnabled(true);
     }	    
 }

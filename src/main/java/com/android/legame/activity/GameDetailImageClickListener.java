@@ -20,7 +20,7 @@ final class GameDetailImageClickListener implements
 		// Opens the image viewer at the tapped position, passing the detail bounds and the content
 		// view's current size in pixels.
 		int[] range = activity.detail.getBounds();
-		View view = activity.findViewById(R.id.content);
+		View view = activity.findViewById(android.R.id.content);
 		GameDetailIntroImageActivity.start(activity,
 				activity.detail.getItemNames(), range[0], range[1], position,
 				view.getWidth(), view.getHeight());

@@ -65,7 +65,7 @@ final class GameDetailImagePagerAdapter extends PagerAdapter {
             int height = this.activity.imageHeight / 2;
             int pxWidth = dpToPx(this.activity, (float) width);
             int pxHeight = dpToPx(this.activity, (float) height);
-            int[] newSize = GameDetailIntroImageActivity.fitImageSize(this.activity, pxWidth, pxHeight);
+            int[] newSize = GameDetailIntroImageActivity.scaleToContainer(this.activity, pxWidth, pxHeight);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(newSize[0], newSize[1]);
             // 13 is RelativeLayout.CENTER_IN_PARENT.
             layoutParams.addRule(13);

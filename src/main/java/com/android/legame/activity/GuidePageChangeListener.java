@@ -48,7 +48,7 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         } else if (this.activity.startButton.getAnimation() != null) {
             this.activity.startButton.setAnimation(null);
             this.activity.startButton.setVisibility(4);
-            this.activity.indicator.setCurrentIndex(arg0);
+            this.activity.indicator.setCurrentPage(arg0);
             return;
         } else if (this.activity.startButton.getVisibility() == 0) {
             Animation aa2 = new AlphaAnimation(1.0f, 0.0f);
@@ -57,6 +57,6 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
             this.activity.startButton.startAnimation(aa2);
         }
         // Every path updates the indicator, including the early return above.
-        this.activity.indicator.setCurrentIndex(arg0);
+        this.activity.indicator.setCurrentPage(arg0);
     }
 }

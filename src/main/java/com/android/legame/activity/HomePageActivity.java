@@ -22,7 +22,7 @@ import com.android.legame.db.SearchHistoryDao;
 import com.android.legame.fragment.BaseFragment;
 import com.android.legame.fragment.CategoryFragment;
 import com.android.legame.fragment.EvaluationListFragment;
-import com.android.legame.fragment.RankFragment;
+import com.android.legame.fragment.SmartRecommendFragment;
 import com.android.legame.fragment.RecommendFragment;
 import com.android.legame.helper.BottomBarHelper;
 import com.android.legame.request.StatisticRequest;
@@ -54,7 +54,7 @@ public class HomePageActivity extends FragmentActivity implements
 	private CategoryFragment categoryFragment;
 	private RecommendFragment recommendFragment;
 	private EvaluationListFragment mineFragment;
-	private RankFragment rankFragment;
+	private SmartRecommendFragment rankFragment;
 	View searchPanel;
 	AutoCompleteTextView searchInput;
 	private TitleBarLayout titleBar = null;
@@ -258,7 +258,7 @@ public class HomePageActivity extends FragmentActivity implements
 		homePageHolder2.packageName = getString(R.string.tab_app);
 		tabs.add(homePageHolder2);
 
-		rankFragment = new RankFragment();
+		rankFragment = new SmartRecommendFragment();
 		HomePageHolder homePageHolder3 = new HomePageHolder(this);
 		homePageHolder3.model = rankFragment;
 		homePageHolder3.packageName = getString(R.string.tab_rank);
@@ -313,6 +313,12 @@ public class HomePageActivity extends FragmentActivity implements
 		for (HomePageHolder holder : (List<HomePageHolder>) tabs) {
 			holder.model.cancelTask();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tab_index", selectedTab);
 	}
 
 	public void onPause() {

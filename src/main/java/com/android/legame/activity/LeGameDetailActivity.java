@@ -175,8 +175,8 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 			TextView date = (TextView) findViewById(R.id.game_detail_date);
 			date.setText(detail.getDate());
 			
-			Button installBtn = (Button) findViewById(R.id.install_btn);
-			View progressBar = findViewById(R.id.game_detail_progress);
+			Button installBtn = (Button) findViewById(R.id.button_install);
+			View progressBar = findViewById(R.id.view_install_group);
 			// Button precedence is: installed beats an active download, which beats the install
 			// offer. While downloadService is null the download check is skipped and the install
 			// offer shows.

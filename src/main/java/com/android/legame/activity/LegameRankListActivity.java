@@ -47,7 +47,7 @@ public class LegameRankListActivity extends FragmentActivity {
         int pixels = (int) TypedValue.applyDimension(1, 4, getResources().getDisplayMetrics());
 		viewPager.setPageMargin(pixels);
 
-		List<MarketCategoryItem> dataList = new ArrayList<MarketCategoryItem>();
+		ArrayList<MarketCategoryItem> dataList = new ArrayList<MarketCategoryItem>();
 		
 		for (int i = 0; i < RANK_TABS.length; i++) {
 			MarketCategoryItem item = new MarketCategoryItem();

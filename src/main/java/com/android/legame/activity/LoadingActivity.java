@@ -17,7 +17,7 @@ public class LoadingActivity extends Activity {
 	// Opens the guide on first use, otherwise the home page, unless back was pressed meanwhile
 	static void openNextPage(LoadingActivity activity) {
 		if (!activity.finished) {
-			if (GuideActivity.needShowGuide(activity)) {
+			if (GuideActivity.shouldShowGuide(activity)) {
 				activity.startActivity(new Intent(activity, GuideActivity.class));
 			} else {
 				activity.startActivity(new Intent(activity, HomePageActivity.class));

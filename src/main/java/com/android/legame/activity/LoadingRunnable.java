@@ -1,7 +1,7 @@
 package com.android.legame.activity;
 
 /**
- * Runnable form of LoadingActivity.goNext, so the step can be scheduled.
+ * Runnable form of LoadingActivity.openNextPage, so the step can be scheduled.
  */
 final class LoadingRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ final class LoadingRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		LoadingActivity.goNext(activity);
+		LoadingActivity.openNextPage(activity);
 	}
 
 }

@@ -202,7 +202,7 @@ GameLaunchListener, OnViewClickListener, OnRefreshListener, TitleBarListener {
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		resultAdapter = new ExtendedRatingAdapter(this);
-		resultAdapter.setOnItemActionListener(this);
+		resultAdapter.setListener(this);
 		listView.setAdapter(resultAdapter);
 		listView.setOnLoadMoreListener(this);
 		listView.disablePullRefresh();

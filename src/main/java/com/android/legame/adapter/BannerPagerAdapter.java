@@ -48,7 +48,7 @@ public final class BannerPagerAdapter extends ViewPagerAdapter implements
 
     /**
      * Update the dot indicator image at the given position.
-     * @param state scroll state of the pager, 0 being idle
+     * @param state touch action on the pager, 0 being down; drawn behind the banner image
      * @param position
      */
     public final void updateIndicator(int state, int position) {
@@ -59,7 +59,7 @@ public final class BannerPagerAdapter extends ViewPagerAdapter implements
             if (currentResId != selectedResId) {
                 currentResId = selectedResId;
                 ((ImageView) getItems().get(position))
-                        .setImageResource(currentResId);
+                        .setBackgroundResource(currentResId);
             }
             break;
         case 2:
@@ -68,7 +68,7 @@ public final class BannerPagerAdapter extends ViewPagerAdapter implements
             if (currentResId != unselectedResId) {
                 currentResId = unselectedResId;
                 ((ImageView) getItems().get(position))
-                        .setImageResource(currentResId);
+                        .setBackgroundResource(currentResId);
             }
             break;
         }

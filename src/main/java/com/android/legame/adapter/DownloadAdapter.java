@@ -15,7 +15,7 @@ import com.android.legame.util.SizeFormatter;
 
 /**
  * Rows follow DownloadProgress.getStatus(). Values 0 and 1 are text section rows, and every other
- * value is a full download row driven by the task's own status.
+ * value is a full download row driven by the task's own flag.
  */
 public final class DownloadAdapter extends BaseListAdapter {
 
@@ -70,13 +70,13 @@ public final class DownloadAdapter extends BaseListAdapter {
             } else {
                 holder = (DownloadHolder) convertView.getTag();
             }
-            holder.title.setText(progress.getTask().getTitle());
-            ImageLoader.getInstance(getContext()).load(progress.getTask().getIconUrl(), holder.icon,
+            holder.title.setText(progress.getTask().getAppName());
+            ImageLoader.getInstance(getContext()).load(progress.getTask().getFileName(), holder.icon,
                     R.drawable.icon_default, true);
-            // Task status 0, 1 and 3 shows the progress block. Statuses 2, 4, 5 and 6 show a
+            // Task flag 0, 1 and 3 shows the progress block. Flags 2, 4, 5 and 6 show a
             // status line with a matching action icon. Any other value leaves the status text and
             // icon as the recycled view had them.
-            int status = progress.getTask().getStatus();
+            int status = progress.getTask().getFlag();
             if (status == 0 || status == 1 || status == 3) {
                 holder.container.setVisibility(View.VISIBLE);
                 holder.statusText.setVisibility(View.GONE);

@@ -13,8 +13,8 @@ import com.android.legame.image.ImageLoader;
 import com.android.legame.model.MarketGameItem;
 
 /**
- * Shows a market list with two kinds of rows: rank 0 rows are section dividers, and every other
- * rank is a game row.
+ * Shows a market list with two kinds of rows: rank 1 rows are games, as the parsers mark them, and
+ * every other rank is a section divider.
  */
 public final class MarketGameAdapter extends BaseListAdapter {
 
@@ -24,16 +24,21 @@ public final class MarketGameAdapter extends BaseListAdapter {
 
     @Override
     public final int getViewTypeCount() {
-        // Android requires getItemViewType to return a value from 0 to this count minus one, so
-        // only ranks 0 and 1 fit the recycling pools.
+        // Android requires getItemViewType to return a value from 0 to this count minus one: 0 for
+        // a divider, 1 for a game.
         return 2;
     }
 
     @Override
     public final int getItemViewType(int position) {
-        // The rank doubles as the view type, so a recycled view only comes back to rows of the
-        // same rank.
-        return ((MarketGameItem) items.get(position)).getRank();
+        // A recycled view only comes back to rows of the same kind.
+        return ((MarketGameItem) items.get(position)).getRank() == 1 ? 1 : 0;
+    }
+
+    @Override
+    public final boolean isEnabled(int position) {
+        // Divider rows carry no game to open.
+        return getItemViewType(position) == 1;
     }
 
     @Override
@@ -41,7 +46,7 @@ public final class MarketGameAdapter extends BaseListAdapter {
             View convertView, ViewGroup parent) {
         int rank = ((MarketGameItem) items.get(position)).getRank();
         // Divider rows show the item's id as their title and use no other field.
-        if (rank == 0) {
+        if (rank != 1) {
             // Separate line.
             TextView titleView;
             if (convertView == null) {

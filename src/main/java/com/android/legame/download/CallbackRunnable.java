@@ -22,7 +22,7 @@ final class CallbackRunnable implements Runnable{
     public final void run() {
         // With no callback registered the pause notice is dropped.
         if(this.owner.callback != null) {
-        	this.owner.callback.onPaused(this.owner.taskId);
+        	this.owner.callback.onPaused(this.owner.identifier);
         }
 
     }

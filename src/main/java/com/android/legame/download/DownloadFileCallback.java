@@ -1,6 +1,7 @@
 package com.android.legame.download;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 /**
  * Download events for one task id; the Binder stub turns each method into its own transaction
@@ -8,13 +9,13 @@ import android.os.IInterface;
  */
 public interface DownloadFileCallback extends IInterface
 {
-    public abstract void onSizeUpdated(String taskId, long fileSize);
+    public abstract void onSizeUpdated(String taskId, long fileSize) throws RemoteException;
 
-    public abstract void onFileFailed(String taskId);
+    public abstract void onFileFailed(String taskId) throws RemoteException;
 
-    public abstract void onFileFinished(String taskId);
+    public abstract void onFileFinished(String taskId) throws RemoteException;
 
-    public abstract void onProgressChanged(String taskId, long persentage);
+    public abstract void onProgressChanged(String taskId, long persentage) throws RemoteException;
 
-    public abstract void onStatusChanged(String taskId, int statusCode);
+    public abstract void onStatusChanged(String taskId, int statusCode) throws RemoteException;
 }

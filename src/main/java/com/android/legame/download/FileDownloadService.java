@@ -133,7 +133,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 		}
 	}
 	
-	public final void registerListener(DownloadFileCallback callback) {
+	public final void registerListener(DownloadFileCallback callback) throws RemoteException {
 		if(callback != null) {
 			this.listeners.register(callback);
 		}

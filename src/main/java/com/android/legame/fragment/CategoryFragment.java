@@ -77,7 +77,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 		// view can have only one parent. The request is not rerun.
 		if (rootView != null) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) parent.removeView(rootView);
 			return rootView;
 		}
 
@@ -116,7 +116,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 
 	@Override
 	public void onSuccess(int seq, BaseRequest response) {
-		CategoryResult categoryResult = (CategoryResult) response.getResult();
+		CategoryResult categoryResult = (CategoryResult) response.getResponse();
 
 		int errorCode = categoryResult.getErrorCode();
 		// A nonzero code shows the server detail, or the generic text when it is empty, and the

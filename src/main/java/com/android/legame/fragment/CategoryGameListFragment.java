@@ -70,7 +70,7 @@ public final class CategoryGameListFragment extends Fragment implements AdapterV
 
     @Override
     public final void onSuccess(int taskType, BaseRequest request) {
-        FavoriteListResult listResult = (FavoriteListResult) request.getResult();
+        FavoriteListResult listResult = (FavoriteListResult) request.getResponse();
 
         if (listResult.getErrorCode() != 0) {
             String errorDetail = listResult.getDetail();
@@ -162,7 +162,7 @@ public final class CategoryGameListFragment extends Fragment implements AdapterV
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.rootView != null) {
             ViewGroup parent = (ViewGroup)this.rootView.getParent();
-            parent.removeView(this.rootView);
+            if (parent != null) parent.removeView(this.rootView);
             return this.rootView;
         }
 

@@ -67,7 +67,7 @@ public final class EvaluationListFragment extends BaseFragment
     public final void onSuccess(int taskType, BaseRequest request) {
         // Type 1 matches the task type given in loadEvaluations.
         if (taskType == 1) {
-            EvaluationListResult evaluationResult = (EvaluationListResult) request.getResult();
+            EvaluationListResult evaluationResult = (EvaluationListResult) request.getResponse();
 
             int errorCode = evaluationResult.getErrorCode();
             if (errorCode != 0) {
@@ -177,7 +177,7 @@ public final class EvaluationListFragment extends BaseFragment
         // have only one parent.
         if (this.rootView != null) {
             ViewGroup parent = (ViewGroup)this.rootView.getParent();
-            parent.removeView(this.rootView);
+            if (parent != null) parent.removeView(this.rootView);
             return this.rootView;
         }
 

@@ -86,7 +86,7 @@ implements AdapterView.OnItemClickListener, RegisterListener {
 
     @Override
     public final void onSuccess(int taskType, BaseRequest request) {
-        AuthorityRankTypeResult listResult = (AuthorityRankTypeResult) request.getResult();
+        AuthorityRankTypeResult listResult = (AuthorityRankTypeResult) request.getResponse();
 
         // An error response and a failed request end in the same retryable error state.
         if (listResult.getErrorCode() != 0) {
@@ -141,7 +141,7 @@ implements AdapterView.OnItemClickListener, RegisterListener {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.rootView != null) {
             ViewGroup parent = (ViewGroup)this.rootView.getParent();
-            parent.removeView(this.rootView);
+            if (parent != null) parent.removeView(this.rootView);
             return this.rootView;
         }
 

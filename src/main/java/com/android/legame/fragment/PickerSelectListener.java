@@ -41,6 +41,7 @@ final class PickerSelectListener implements CategorySelectListener{
 			this.fragment.gallery.setVisibility(View.GONE);
 			this.fragment.hintView.setVisibility(View.GONE);
 			// A new category string starts again at page 0.
+			this.fragment.page = 0;
 			this.fragment.loadPage(0);
         }
     }

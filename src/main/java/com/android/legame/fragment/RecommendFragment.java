@@ -194,10 +194,10 @@ public final class RecommendFragment extends BaseFragment implements
 						// With no banners, hide the pager panel and move the nav bar to the top of
 						// the header.
 						if (null == banners || banners.isEmpty()) {
-							View banner = rootView
+							View banner = headerView
 									.findViewById(R.id.view_pager_panel);
 							banner.setVisibility(View.GONE);
-							View bar = rootView.findViewById(R.id.panel_nav);
+							View bar = headerView.findViewById(R.id.panel_nav);
 							RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) bar
 									.getLayoutParams();
 							layout.topMargin = 0;

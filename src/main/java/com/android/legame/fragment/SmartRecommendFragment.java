@@ -208,7 +208,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
             loadingView.setOnRetryClickListener(new SmartRetryListener(this));
 		} else {
 			ViewGroup parent = (ViewGroup) this.rootView.getParent();
-			parent.removeAllViews();
+			if (parent != null) parent.removeView(this.rootView);
 		}
 		return this.rootView;
 	}
@@ -226,7 +226,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
 			String msg = getString(R.string.retry_again);
 			this.loadingView.showError(msg);
 		} else if (this.adapter != null) {
-			setLastPosition(2);
+			setLastPosition(3);
 			this.adapter.notifyDataSetChanged();
 		}
 	}
@@ -261,7 +261,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
 	public void onSuccess(int seq, BaseRequest response) {
         // Sequence 1 (dislike) results are ignored here.
         if (seq == 0) {
-            SmartRecommendResult recommendResult = (SmartRecommendResult) response.getResult();
+            SmartRecommendResult recommendResult = (SmartRecommendResult) response.getResponse();
 
             int errorCode = recommendResult.getErrorCode();
             if (errorCode != 0) {
@@ -272,9 +272,13 @@ public class SmartRecommendFragment extends BaseFragment  implements
                     Toast.makeText(this.activity, R.string.no_more_games, Toast.LENGTH_SHORT).show();
                 }
 
-                // Same footer state as onFailure.
-                setLastPosition(2);
-                this.adapter.notifyDataSetChanged();
+                // Same states as onFailure.
+                if (this.loadingView.isShown()) {
+                    this.loadingView.showError(getString(R.string.retry_again));
+                } else {
+                    setLastPosition(3);
+                    this.adapter.notifyDataSetChanged();
+                }
             } else {
                 List<BaseGameItem> games = recommendResult.getGames();
                 // Slots are built off the main thread. A null game list leaves the screen as it
@@ -312,8 +316,8 @@ public class SmartRecommendFragment extends BaseFragment  implements
 
 	@Override
 	public void onActionClick() {
-		// Footer state 3 is set before reloading the stored page.
-		setLastPosition(3);
+		// Footer state 2 is set before reloading the stored page.
+		setLastPosition(2);
 		this.adapter.notifyDataSetChanged();
 
 		loadPage(this.page);
@@ -321,7 +325,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
 
 	@Override
 	public void onLoadingClick() {
-		setLastPosition(3);
+		setLastPosition(2);
 		this.adapter.notifyDataSetChanged();
 
 		loadPage(this.page);

@@ -2,11 +2,11 @@ package com.android.legame.activity;
 
 import android.view.View;
 
-final class DownloadDialogDismissListener implements View.OnClickListener {
+final class DeleteCancelListener implements View.OnClickListener {
 
 	final DownloadManagementActivity activity;
 
-	DownloadDialogDismissListener(DownloadManagementActivity activity) {
+	DeleteCancelListener(DownloadManagementActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.android.legame.activity;
 
 import com.android.legame.db.SearchHistoryDao;
 
-final class HomeUpdateTask implements Runnable {
+final class SearchKeywordRunnable implements Runnable {
     final HomePageActivity activity;
     final String keyword;
 
-    HomeUpdateTask(HomePageActivity activity, String keyword) {
+    SearchKeywordRunnable(HomePageActivity activity, String keyword) {
         this.activity = activity;
         this.keyword = keyword;
     }
@@ -15,7 +15,7 @@ final class HomeUpdateTask implements Runnable {
     public final void run() {
         if (this.activity.searchAdapter != null) {
             SearchHistoryDao.getInstance(this.activity).addHistory(this.keyword);
-            this.activity.searchAdapter.setData(SearchHistoryDao.getInstance(this.activity).getHistory());
+            this.activity.runOnUiThread(new SearchHistoryUpdateRunnable(this.activity, SearchHistoryDao.getInstance(this.activity).getHistory()));
         }
 
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.android.legame.model.DownloadProgress;
 
-final class DownloadDialogClickListener implements View.OnClickListener {
+final class DeleteConfirmListener implements View.OnClickListener {
 
 	final DownloadManagementActivity activity;
 	final int position;
 	final DownloadProgress item;
 
-	DownloadDialogClickListener(DownloadManagementActivity activity,
+	DeleteConfirmListener(DownloadManagementActivity activity,
 			int position, DownloadProgress item) {
 		this.activity = activity;
 		this.position = position;
@@ -25,7 +25,7 @@ final class DownloadDialogClickListener implements View.OnClickListener {
 		if (position == 0) {
 			DownloadManagementActivity.removeItem(activity, item);
 		} else {
-			DownloadManagementActivity.removeAll(activity);
+			DownloadManagementActivity.clearAll(activity);
 		}
 	}
 

@@ -1,0 +1,37 @@
+package com.android.legame.download;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+/**
+ * Maps a DownloadInfo onto the columns of FileDownloadTB and back. The url is the package name
+ * and the file name is the icon url; the flag is for display only and is not stored.
+ */
+final class DownloadInfoMapper {
+
+	static ContentValues toContentValues(DownloadInfo info) {
+		ContentValues values = new ContentValues();
+		values.put("indentifier", info.getIdentifier());
+		values.put("CreateTime", info.getName());
+		values.put("packageName", info.getUrl());
+		values.put("game_name", info.getAppName());
+		values.put("downloadUrl", info.getAppId());
+		values.put("picUrl", info.getFileName());
+		values.put("totalSize", info.getSize());
+		values.put("cancelStatus", info.getStatus());
+		return values;
+	}
+
+	static DownloadInfo fromCursor(Cursor cursor) {
+		DownloadInfo info = new DownloadInfo();
+		// setUrl also sets the identifier, the url's hashCode.
+		info.setUrl(cursor.getString(cursor.getColumnIndex("packageName")));
+		info.setName(cursor.getString(cursor.getColumnIndex("CreateTime")));
+		info.setAppName(cursor.getString(cursor.getColumnIndex("game_name")));
+		info.setAppId(cursor.getString(cursor.getColumnIndex("downloadUrl")));
+		info.setFileName(cursor.getString(cursor.getColumnIndex("picUrl")));
+		info.setSize(cursor.getLong(cursor.getColumnIndex("totalSize")));
+		info.setStatus(cursor.getInt(cursor.getColumnIndex("cancelStatus")));
+		return info;
+	}
+}

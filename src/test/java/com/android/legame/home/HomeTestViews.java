@@ -1,0 +1,46 @@
+package com.android.legame.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.legame.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Helpers shared by the home-area tests: the title bar's menu and a text search in a view tree. */
+final class HomeTestViews {
+
+    private HomeTestViews() {
+    }
+
+    /** Opens the title bar's menu and taps its item, as a user does. */
+    static void tapMenuItem(Activity activity, int position) {
+        activity.findViewById(R.id.bar_menu_button).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView();
+        list.performItemClick(null, position, position);
+    }
+
+    /** True when a shown TextView under root holds exactly this text. */
+    static boolean showsText(View root, String text) {
+        if (root instanceof TextView && root.isShown()
+                && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,76 @@
+package com.android.legame.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.android.legame.TestBackend;
+import com.android.legame.activity.HomePageActivity;
+import com.umeng.fb.FeedbackActivity;
+
+import java.net.ServerSocket;
+import java.net.URLEncoder;
+
+import legame.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Umeng stand-ins as the home page's menu reaches them: update check and feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class UmengTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestBackend.start();
+    }
+
+    @Test
+    public void checkUpdateSaysThisIsTheNewest() {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomeTestViews.tapMenuItem(home, 3);
+        assertEquals("正在检查更新", ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> "您当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests().contains("action=app_version&package_name=com.android.legame"));
+    }
+
+    @Test
+    public void checkUpdateReportsTheNetworkFailureWhenTheBackendIsDown() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        System.setProperty("legame.server.url", "http://127.0.0.1:" + port + "/api");
+        HomeTestViews.tapMenuItem(home, 3);
+        TestBackend.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void feedbackSendsItsTextToTheBackend() throws Exception {
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomeTestViews.tapMenuItem(home, 4);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+
+        feedback.findViewById(android.R.id.button1).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertFalse(server.requests().stream().anyMatch(q -> q.startsWith("action=feedback")));
+
+        ((EditText) feedback.findViewById(android.R.id.edit)).setText("希望多些棋牌游戏");
+        feedback.findViewById(android.R.id.button1).performClick();
+        TestBackend.waitFor(feedback::isFinishing);
+        String sent = "action=feedback&content=" + URLEncoder.encode("希望多些棋牌游戏", "UTF-8");
+        assertTrue(server.requests().contains(sent));
+    }
+}

@@ -89,7 +89,7 @@ public class CategoryListActivity extends Activity implements
 
         // Loading view.
         loadingView = (LoadingView) findViewById(R.id.loading_view);
-        loadingView.setOnViewClickListener(this);
+        loadingView.setOnRetryClickListener(this);
         loadingView.showLoading(getString(R.string.wait_text));
 
         // Initialize data & list.

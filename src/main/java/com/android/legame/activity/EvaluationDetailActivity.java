@@ -53,7 +53,7 @@ public class EvaluationDetailActivity extends Activity implements View.OnClickLi
 		contentLayout = (LinearLayout) findViewById(R.id.evaluationRoot);
 		Button rightButton = (Button) findViewById(R.id.rightButton);		
 		rightButton.setOnClickListener(this);
-		loadingView.setLoadingListener(new EvaluationDetailClickListener(this));
+		loadingView.setOnRetryClickListener(new EvaluationDetailClickListener(this));
 		loadEvaluation();
 	}
 

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.android.legame.R;
 import com.android.legame.gamedialog.GameListFragment;
-import com.android.legame.helper.BottomBarHelper;
-import com.android.legame.helper.GameLaunchListener;
+import com.android.legame.util.BottomBarHelper;
+import com.android.legame.util.GameLaunchListener;
 import com.android.legame.model.IconEntry;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,7 +31,7 @@ public class GameBoxActivity extends FragmentActivity implements GameLaunchListe
     }
 
         @Override
-        public final void onGameSelected(Object paramObject) {
+        public final void onItemLaunch(Object paramObject) {
           // The entry's getName() is used as the package to launch, and getUrl() as the label
           // shown in the toast.
           IconEntry localUninstallRecommendEntity = (IconEntry)paramObject;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.android.legame.R;
 import com.android.legame.fragment.InstalledGamesFragment;
-import com.android.legame.helper.BottomBarHelper;
+import com.android.legame.util.BottomBarHelper;
 import com.android.legame.widget.TitleBarLayout;
 import com.android.legame.widget.TitleBarListener;
 import com.umeng.analytics.MobclickAgent;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.android.legame.R;
-import com.android.legame.image.ImageLoader;
+import com.android.legame.util.ImageLoader;
 
 import java.util.List;
 

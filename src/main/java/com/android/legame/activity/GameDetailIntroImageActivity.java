@@ -126,7 +126,7 @@ public class GameDetailIntroImageActivity extends Activity {
 		pageController = (PageControllerView) this
 				.findViewById(R.id.pageController);
 		pageController.a(urls.size());
-		pageController.b(curPos);
+		pageController.onIndexSelected(curPos);
 			
 		vp.setAdapter(new GameDetailImagePagerAdapter(this, vector));
 		vp.setCurrentItem(curPos);

@@ -24,7 +24,7 @@ import com.android.legame.fragment.CategoryFragment;
 import com.android.legame.fragment.EvaluationListFragment;
 import com.android.legame.fragment.SmartRecommendFragment;
 import com.android.legame.fragment.RecommendFragment;
-import com.android.legame.helper.BottomBarHelper;
+import com.android.legame.util.BottomBarHelper;
 import com.android.legame.request.StatisticRequest;
 import com.android.legame.widget.IndexSelectedListener;
 import com.android.legame.widget.TabbarLayout;

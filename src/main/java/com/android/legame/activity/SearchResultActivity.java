@@ -261,7 +261,7 @@ GameLaunchListener, OnViewClickListener, OnRefreshListener, TitleBarListener {
     }
 
 	@Override
-	public final void onLaunchGame(Object paramObject) {
+	public final void onItemLaunch(Object paramObject) {
 		BaseGameItem game = (BaseGameItem) paramObject;
 		// getDownloadUrl holds the package name here. If there is no launch intent, a toast shows
 		// instead.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.android.legame.R;
 import com.android.legame.activity.LeGameDetailActivity;
-import com.android.legame.image.ImageLoader;
+import com.android.legame.util.ImageLoader;
 import com.android.legame.model.RecommendBannerItem;
 
 import java.util.List;

@@ -127,7 +127,7 @@ public class GameDetailAdapter extends BaseListAdapter {
                 // The loading state is shown first. Types 2 and 3 then replace it with the empty
                 // or error state, while types 1 and 4 hide it.
                 loadingView.showLoading();
-                loadingView.setOnRetryListener(new RetryClickListener(this));
+                loadingView.setOnRetryClickListener(new RetryClickListener(this));
                 switch (type) {
                     case 1:
                         contentView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.legame.R;
-import com.android.legame.image.ImageLoader;
+import com.android.legame.util.ImageLoader;
 import com.android.legame.model.RecommendGameItem;
 
 import java.util.List;

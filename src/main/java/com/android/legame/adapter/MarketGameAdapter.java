@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.legame.R;
-import com.android.legame.image.ImageLoader;
+import com.android.legame.util.ImageLoader;
 import com.android.legame.model.MarketGameItem;
 
 /**

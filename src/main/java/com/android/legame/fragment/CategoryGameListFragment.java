@@ -171,7 +171,7 @@ public final class CategoryGameListFragment extends Fragment implements AdapterV
         View rootView = this.rootView;
 
         this.loadingView = (LoadingView)rootView.findViewById(R.id.list_loading_view);
-        this.loadingView.setRetryListener(new CategoryGameListRetryListener(this));
+        this.loadingView.setOnRetryClickListener(new CategoryGameListRetryListener(this));
         this.loadingView.showLoading(this.getString(R.string.load_market));
 
         this.listView = (PullToRefreshListView)rootView.findViewById(R.id.listview);

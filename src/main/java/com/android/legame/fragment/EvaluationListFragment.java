@@ -193,7 +193,7 @@ public final class EvaluationListFragment extends BaseFragment
         this.listView.disablePullRefresh();
         this.listView.setOnItemClickListener(this);
         this.listView.setOnLoadMoreListener(this);
-        this.loadingView.setRetryListener(new EvaluationRetryListener(this));
+        this.loadingView.setOnRetryClickListener(new EvaluationRetryListener(this));
 
         this.loadEvaluations(true);
         return this.rootView;

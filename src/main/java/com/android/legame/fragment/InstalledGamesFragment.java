@@ -118,7 +118,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
                     this.loadingView.setVisibility(View.GONE);
                     this.contentLayout.setVisibility(View.VISIBLE);
                     this.gridView.setItems(this.games);
-                    this.gridView.refresh();
+                    this.gridView.buildPages();
 
                     ((GameBoxFragmentActivity)this.getActivity()).showProgress();
                 } else if (gameList.size() == 0) {
@@ -208,7 +208,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
         // launch listener setup and the scan.
         if (!this.activityCreated) {
             this.launchAnimator = ((GameBoxFragmentActivity)this.getActivity()).getViewHolder();
-            this.launchAnimator.setLaunchListener(this);
+            this.launchAnimator.setGameLaunchListener(this);
             this.activityCreated = true;
             this.scanGames();
         }
@@ -258,7 +258,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
         this.gridView.init();
 
         this.loadingView = (LoadingView)rootView.findViewById(R.id.loading_view);
-        this.loadingView.setRetryListener(this);
+        this.loadingView.setOnRetryClickListener(this);
 
         return this.rootView;
     }
@@ -269,7 +269,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
         // launching a game.
         if (position == 0) {
             MessageDialog dialog = new MessageDialog(this.getActivity());
-            dialog.setDefaultTitle().setDefaultMessage().setNegativeButton(this.getString(R.string.cancel), new CancelDialogListener(this, dialog)).setPositiveButton(this.getString(R.string.ok), new AddShortcutListener(this, dialog));
+            dialog.showTitle().showEmptyMessage().setNegativeButton(this.getString(R.string.cancel), new CancelDialogListener(this, dialog)).setPositiveButton(this.getString(R.string.ok), new AddShortcutListener(this, dialog));
             dialog.show();
             return;
         }

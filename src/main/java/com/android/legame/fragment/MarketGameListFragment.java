@@ -64,7 +64,7 @@ implements AdapterView.OnItemClickListener, RegisterListener {
         } else {
             this.listView.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.VISIBLE);
-            this.loadingView.setRetryListener(null);
+            this.loadingView.setOnRetryClickListener(null);
             this.loadingView.showLoading(this.getString(R.string.load_market));
             AuthorityRankTypeRequest request = new AuthorityRankTypeRequest(this.category.getId());
             this.requestTask = new RegisterTask(this.activity, request, 0);
@@ -80,7 +80,7 @@ implements AdapterView.OnItemClickListener, RegisterListener {
     private void showLoadError() {
         this.listView.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.VISIBLE);
-        this.loadingView.setRetryListener(new MarketRetryListener(this));
+        this.loadingView.setOnRetryClickListener(new MarketRetryListener(this));
         this.loadingView.showError("获取游戏列表失败，请点击重试");
     }
 
@@ -98,7 +98,7 @@ implements AdapterView.OnItemClickListener, RegisterListener {
         if (listResult.getTypes() == null || listResult.getTypes().size() == 0) {
             this.listView.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.VISIBLE);
-            this.loadingView.setRetryListener(null);
+            this.loadingView.setOnRetryClickListener(null);
             this.loadingView.showEmpty("游戏列表是空的");
             return;
         }

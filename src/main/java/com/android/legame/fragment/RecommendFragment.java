@@ -311,7 +311,7 @@ public final class RecommendFragment extends BaseFragment implements
 			listView.setHeaderDividersEnabled(false);
 			listView.setFooterDividersEnabled(false);
 
-			loadingView.setOnViewClickListener(this);
+			loadingView.setOnRetryClickListener(this);
 			loadingView.showLoading(getString(R.string.loading));
 
 			listView.setEmptyView(loadingView);

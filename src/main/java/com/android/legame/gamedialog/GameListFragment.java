@@ -80,12 +80,12 @@ public class GameListFragment extends DialogFragment implements
         gridView = (SlidingGridView) root.findViewById(R.id.grid_games);
         pageController = (PageControllerView) root
                 .findViewById(R.id.pageController);
-        gridView.setPageControllerView(pageController);
+        gridView.setPageController(pageController);
         gridView.setItemClickListener((AdapterView.OnItemClickListener) this);
         gridView.setItemLongClickListener((AdapterView.OnItemLongClickListener) this);
-        gridView.setup();
+        gridView.init();
         loadingView = (LoadingView) root.findViewById(R.id.loadingView);
-        loadingView.setOnViewClickListener(this);
+        loadingView.setOnRetryClickListener(this);
         gameBox = ((GameBoxActivity) getActivity()).getViewHolder();
         root.findViewById(R.id.editButton).setOnClickListener(
                 new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class GameListFragment extends DialogFragment implements
             this.gridView.setItems((ArrayList) this.games);
             this.gridView.buildPages();
         } else {
-            this.gridView.refreshPages();
+            this.gridView.buildPages();
         }
     }
 
@@ -186,7 +186,7 @@ public class GameListFragment extends DialogFragment implements
                 String message = "find game to delete:"
                         + ((IconEntry) this.games.get(j)).getUrl();
                 this.games.remove(j);
-                this.gridView.refreshPages();
+                this.gridView.buildPages();
                 break;
             }
         }
@@ -243,12 +243,12 @@ public class GameListFragment extends DialogFragment implements
                 // Expects the entry icon to be a BitmapDrawable. It is copied into a new
                 // BitmapDrawable with this fragment's resources.
                 dismiss();
-                AppUtils.prepareLaunch(getActivity());
+                AppUtils.freeMemory(getActivity());
                 IconEntry entry = (IconEntry) list.get(position);
                 Bitmap bitmap = ((BitmapDrawable) entry.getIcon()).getBitmap();
-                this.gameBox.launchGame(new BitmapDrawable(getResources(), bitmap),
+                this.gameBox.startLaunchAnimation(new BitmapDrawable(getResources(), bitmap),
                         entry);
-                EventReporter.reportEvent(getActivity(), "android_launcher",
+                EventReporter.report(getActivity(), "android_launcher",
                         entry.getName());
             }
         }

@@ -235,6 +235,13 @@ public class PullToRefreshListView extends ListView implements
 		loadingMore = false;
 	}
 
+	/**
+	 * Marks a load as running, as onScroll does before it asks the listener.
+	 */
+	final void prepareLoadMore() {
+		loadingMore = true;
+	}
+
 	public final void setOnLoadMoreListener(OnRefreshListener listener) {
 		this.loadMoreListener = listener;
 	}

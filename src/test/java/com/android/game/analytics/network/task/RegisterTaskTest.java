@@ -16,6 +16,7 @@ import com.android.legame.request.StatisticRequest;
 import com.android.legame.response.CategoryResult;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import legame.backend.BackendServer;
 
@@ -110,17 +112,36 @@ public class RegisterTaskTest {
 
     @Test
     public void unreachableServerOrUnparsableBodyReachesOnFailure() throws Exception {
-        BackendServer backend = TestBackend.start();
+        TestBackend.start();
         UserPrefs.setUid(context, "u-test");
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
         System.setProperty("legame.server.url", "http://127.0.0.1:" + closed.getLocalPort() + "/api");
         assertEquals(List.of("failure"), send(new CategoryRequest()).calls);
 
-        // an image instead of XML; a statistic keeps the default retries: three tries in all
-        System.setProperty("legame.server.url", backend.url() + "/files/shot_a.png");
-        assertEquals(List.of("failure"), send(new StatisticRequest("hg_home_menu", null)).calls);
-        assertEquals(3, count(backend.requests(), "action=pub_statistic"));
+        // a body that is not XML; a statistic keeps the default retries: three tries in all
+        try (ServerSocket junk = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            AtomicInteger tries = new AtomicInteger();
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket s = junk.accept()) {
+                            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                            while (!in.readLine().isEmpty()) {
+                                // the request's head
+                            }
+                            tries.incrementAndGet();
+                            s.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\nnot xml".getBytes());
+                        }
+                    }
+                } catch (IOException e) {
+                    // closed
+                }
+            }).start();
+            System.setProperty("legame.server.url", "http://127.0.0.1:" + junk.getLocalPort() + "/api");
+            assertEquals(List.of("failure"), send(new StatisticRequest("hg_home_menu", null)).calls);
+            assertEquals(3, tries.get());
+        }
     }
 
     @Test

@@ -1,0 +1,47 @@
+package com.android.legame.tabs;
+
+import static com.android.legame.tabs.TabsTestViews.openedDetail;
+import static com.android.legame.tabs.TabsTestViews.rows;
+import static com.android.legame.tabs.TabsTestViews.shows;
+import static com.android.legame.tabs.TabsTestViews.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.android.legame.R;
+import com.android.legame.TestBackend;
+import com.android.legame.activity.EvaluationDetailActivity;
+import com.android.legame.activity.HomePageActivity;
+import com.android.legame.db.EvaluationReadStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationTabTest {
+
+    @Test
+    public void evaluationOpensWithItsContentAndIsMarkedRead() {
+        TestBackend.start();
+        HomePageActivity home = TabsTestViews.homeOnTab(3);
+        ListView list = (ListView) tab(home).findViewById(R.id.evaluation_listview);
+        // The catalogue's 6 evaluations: two pages of 5.
+        TestBackend.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 6);
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(EvaluationDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("e1", open.getStringExtra("evaluationId"));
+
+        EvaluationDetailActivity detail = Robolectric.buildActivity(EvaluationDetailActivity.class, open).setup().get();
+        TestBackend.waitFor(() -> shows(detail.findViewById(R.id.evaluationRoot), "糖果连消：三消老手也会上瘾"));
+        assertTrue(shows(detail.findViewById(R.id.definedLayout), "关卡设计循序渐进，特效清爽不刺眼，适合碎片时间来上一局。"));
+        assertTrue(EvaluationReadStore.getInstance(detail).isRead("e1"));
+        detail.findViewById(R.id.rightButton).performClick();
+        assertEquals("com.legame.demo.candyline", openedDetail(detail));
+    }
+}

@@ -298,9 +298,11 @@ public class HomePageActivity extends FragmentActivity implements
 		
         viewHolder = new BottomBarHelper(findViewById(R.id.home_bottom));       
 
-		// The download service is started through its action string rather than a class.
+		// The download service is started through its action string rather than a class, kept to
+		// this package so that the intent counts as explicit.
 		Intent startIntent = new Intent(
 				"android.service.legame.startDownloadFileService");
+		startIntent.setPackage(getPackageName());
 			startService(startIntent);		
 		UmengUpdateAgent.update(this);
 	}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.game.analytics.database.GameInfoDao;
 import com.android.game.analytics.model.AppUsageInfo;
 import com.android.legame.model.IconEntry;
+import com.android.legame.scan.GameScanner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,8 +50,8 @@ final class AppLoadTask implements Runnable {
                         ApplicationInfo appInfo = packageManager
                                 .getApplicationInfo(packageName,
                                         PackageManager.GET_UNINSTALLED_PACKAGES);
-                        iconEntry.setIcon(appInfo
-                                .loadIcon(packageManager));
+                        iconEntry.setIcon(GameScanner.toBitmapDrawable(fragment.getResources(), appInfo
+                                .loadIcon(packageManager)));
                         CharSequence label = appInfo.loadLabel(packageManager);
                         String message = "app name:" + label;
                         // Falls back to the package name when the label is empty.

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import com.android.legame.R;
 import com.android.legame.activity.GameBoxActivity;
 import com.android.legame.model.IconEntry;
+import com.android.legame.scan.GameScanner;
 import com.android.legame.util.AppUtils;
 import com.android.legame.util.BottomBarHelper;
 import com.android.legame.util.EventReporter;
@@ -153,7 +154,7 @@ public class GameListFragment extends DialogFragment implements
         }
         IconEntry iconEntry = new IconEntry();
         iconEntry.setName(packageName);
-        iconEntry.setIcon(appInfo.loadIcon(packageManager));
+        iconEntry.setIcon(GameScanner.toBitmapDrawable(getResources(), appInfo.loadIcon(packageManager)));
         CharSequence label = appInfo.loadLabel(packageManager);
         CharSequence displayName = !TextUtils.isEmpty(label) ? label
                 : packageName;

@@ -84,7 +84,7 @@ public class AnalyticsServiceTest {
         TestBackend.start();
         System.setProperty("legame.server.url", "");
         Robolectric.buildService(AnalyticsService.class).create().startCommand(0, 1);
-        TestBackend.waitFor(() -> alarms.getNextScheduledAlarm() != null);
+        TestBackend.waitFor(() -> !alarms.getScheduledAlarms().isEmpty());
 
         long delay = armedRun() - System.currentTimeMillis();
         assertTrue(delay > 59 * 60 * 1000 && delay <= 60 * 60 * 1000);

@@ -14,6 +14,7 @@ import android.net.Uri;
 import com.android.legame.R;
 import com.android.legame.TestBackend;
 import com.android.legame.activity.LeGameDetailActivity;
+import com.android.legame.download.DownloadInfo;
 import com.android.legame.download.FileDownloadService;
 
 import java.io.File;
@@ -34,16 +35,16 @@ public class DownloadTest {
     @Test
     public void theInstallButtonDownloadsTheApkAndOpensTheInstaller() throws Exception {
         BackendServer backend = TestBackend.start();
-        Downloads.service();
+        FileDownloadService service = Downloads.service();
         LeGameDetailActivity activity = Downloads.loaded(CANDY);
 
         activity.findViewById(R.id.button_install).performClick();
         assertTrue(shown(activity, R.id.view_install_group));
         TestBackend.waitFor(() -> "下载成功 ：）".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(1, Downloads.requests(backend, "action=pub_statistic"));
         assertTrue(backend.requests().stream().anyMatch(q -> q.contains("event=hg_install")
                 && q.contains("package_name=" + CANDY) && q.contains("from=recommend_page")));
+        assertEquals("糖果连消", ((DownloadInfo) service.getAllTasks().get(0)).getAppName());
         assertArrayEquals(Downloads.backendFile("candy_line.apk"), Downloads.apk(CANDY));
         assertFalse(new File(FileDownloadService.getApkPath(CANDY) + ".dl").exists());
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -77,9 +77,9 @@ final class Downloads {
         return backend.requests().stream().filter(q -> q.contains(part)).count();
     }
 
-    /** Whether a shown TextView under the view holds the text. */
+    /** Whether a visible TextView in the view's visible tree holds the text. */
     static boolean showsText(View view, String text) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

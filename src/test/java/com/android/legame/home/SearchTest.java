@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import com.android.legame.activity.SearchResultActivity;
 import com.android.legame.db.SearchHistoryDao;
 import com.android.legame.model.BaseGameItem;
 import com.android.legame.model.TimestampedEntry;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,13 @@ public class SearchTest {
         ((AutoCompleteTextView) home.findViewById(R.id.searchInput)).setText(keyword);
         home.findViewById(R.id.search).performClick();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Opens the results screen; its first page is asked for 100 ms after it starts. */
+    private static SearchResultActivity results(Intent intent) {
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return result;
     }
 
     private static int positionOf(ListView list, String title) {
@@ -78,7 +88,7 @@ public class SearchTest {
         input.setText("糖");
         TestBackend.waitFor(() -> input.getAdapter().getCount() == 1 && "糖果".equals(input.getAdapter().getItem(0)));
 
-        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        SearchResultActivity result = results(intent);
         ListView list = (ListView) result.findViewById(R.id.pull_refresh_list);
         TestBackend.waitFor(() -> positionOf(list, "糖果连消") >= 0);
         int position = positionOf(list, "糖果连消");
@@ -97,7 +107,7 @@ public class SearchTest {
     @Test
     public void searchWithNoMatchShowsTheEmptyState() {
         Intent intent = search("没有这个游戏");
-        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        SearchResultActivity result = results(intent);
         TestBackend.waitFor(() -> HomeTestViews.showsText(result.getWindow().getDecorView(),
                 result.getString(R.string.empty_search_result)));
     }

@@ -43,7 +43,7 @@ public class CategoryTabTest {
         CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, open).setup().get();
         ListView games = (ListView) list.findViewById(R.id.category_list_content);
         // Category 1 holds 6 games: two pages of 5.
-        TestBackend.waitFor(() -> rows(games).getCount() == 6);
+        TestBackend.waitFor(() -> TabsTestViews.scrolledRows(games) == 6);
         games.performItemClick(null, 6, 6);
         Intent detail = shadowOf(list).peekNextStartedActivity();
         assertEquals(5, detail.getIntExtra("from", -1));

@@ -31,7 +31,7 @@ public class EvaluationTabTest {
         HomePageActivity home = TabsTestViews.homeOnTab(3);
         ListView list = (ListView) tab(home).findViewById(R.id.evaluation_listview);
         // The catalogue's 6 evaluations: two pages of 5.
-        TestBackend.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 6);
+        TestBackend.waitFor(() -> TabsTestViews.scrolledRows(list) == 6);
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(EvaluationDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -15,7 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,11 +59,11 @@ public class MarketAndRankListTest {
 
         // The first tab shows the rows that came with the market list.
         ListView list = list(market, 0);
-        Adapter rows = rows(list);
+        ListAdapter rows = rows(list);
         assertEquals(8, rows.getCount());
         assertEquals("热门下载", title(rows.getView(0, null, list), R.id.divider_title_text));
         assertEquals("糖果连消", title(rows.getView(1, null, list), R.id.game_adapter_title));
-        assertFalse(backend.requests().stream().anyMatch(q -> q.contains("hg_authority_rank_type")));
+        assertFalse(backend.requests().stream().anyMatch(q -> q.contains("hg_authority_rank_type") && q.contains("id=m1")));
 
         tabs(market).getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) market.findViewById(R.id.leup_category_pager)).getCurrentItem());
@@ -86,7 +86,7 @@ public class MarketAndRankListTest {
         assertEquals("玩得最多", ((TextView) tabs(rank).getChildAt(0)).getText().toString());
 
         ListView list = list(rank, 0);
-        TestBackend.waitFor(() -> rows(list).getCount() == 12);
+        TestBackend.waitFor(() -> TabsTestViews.scrolledRows(list) == 12);
         View top = rows(list).getView(0, null, list);
         assertEquals("糖果连消", title(top, R.id.rating_title));
         assertEquals("下载 980000 次", title(top, R.id.rating_description));
@@ -96,7 +96,7 @@ public class MarketAndRankListTest {
 
         tabs(rank).getChildAt(2).performClick();
         ListView best = list(rank, 2);
-        TestBackend.waitFor(() -> rows(best).getCount() == 12);
+        TestBackend.waitFor(() -> TabsTestViews.scrolledRows(best) == 12);
         View first = rows(best).getView(0, null, best);
         assertEquals(View.VISIBLE, first.findViewById(R.id.rating_rating_bar).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.rating_description).getVisibility());

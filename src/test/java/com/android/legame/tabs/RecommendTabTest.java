@@ -37,7 +37,7 @@ public class RecommendTabTest {
         HomePageActivity home = TabsTestViews.homeOnTab(0);
         ListView list = (ListView) tab(home).findViewById(android.R.id.list);
         // The catalogue's 12 games come in pages of 5, two to a row.
-        TestBackend.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 6);
+        TestBackend.waitFor(() -> TabsTestViews.scrolledRows(list) == 6);
         assertTrue(backend.requests().stream().anyMatch(q -> q.contains("action=hg_recommend_v2") && q.contains("pageIndex=2")));
 
         View row = rows(list).getView(0, null, list);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
+import android.widget.ListAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,9 +41,18 @@ final class TabsTestViews {
     }
 
     /** The list's adapter without the list's own header and footer rows. */
-    static Adapter rows(ListView list) {
-        Adapter adapter = list.getAdapter();
+    static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Scrolls the list to its end, as a user does to load more, and gives its own row count. */
+    static int scrolledRows(ListView list) {
+        if (list.getAdapter() == null) {
+            return -1;
+        }
+        list.setSelection(list.getCount() - 1);
+        return rows(list).getCount();
     }
 
     /** True when a shown TextView under root holds exactly this text. */

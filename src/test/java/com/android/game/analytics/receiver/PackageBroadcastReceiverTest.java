@@ -20,7 +20,7 @@ public class PackageBroadcastReceiverTest {
 
     private final Application context = RuntimeEnvironment.getApplication();
 
-    /** The package_name of each broadcast with this action that the app sent. */
+    /** The package_name of the broadcast with this action that the app sent. */
     private String sentPackage(String action) {
         List<Intent> sent = shadowOf(context).getBroadcastIntents();
         return sent.stream().filter(i -> action.equals(i.getAction())).findFirst().get()
@@ -29,9 +29,11 @@ public class PackageBroadcastReceiverTest {
 
     @Test
     public void installingOrRemovingAPackageTellsTheScreens() {
-        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+        // onReceive as the system calls it: Robolectric drops the manifest filter's "package" scheme
+        PackageBroadcastReceiver receiver = new PackageBroadcastReceiver();
+        receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED,
                 Uri.parse("package:com.legame.demo.candyline")));
-        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
+        receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED,
                 Uri.parse("package:com.legame.demo.skyshooter")));
         shadowOf(Looper.getMainLooper()).idle();
 

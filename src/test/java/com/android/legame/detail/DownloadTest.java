@@ -5,6 +5,7 @@ import static com.android.legame.detail.Downloads.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,17 +40,23 @@ public class DownloadTest {
         LeGameDetailActivity activity = Downloads.loaded(CANDY);
 
         activity.findViewById(R.id.button_install).performClick();
-        assertTrue(shown(activity, R.id.view_install_group));
+        // The worker's reports wait for the main thread, which this test holds until waitFor.
+        File apk = new File(FileDownloadService.getApkPath(CANDY));
+        for (long end = System.currentTimeMillis() + 15000; !apk.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertTrue(apk.exists() && shown(activity, R.id.view_install_group));
+        assertNull(ShadowToast.getTextOfLatestToast());
         TestBackend.waitFor(() -> "下载成功 ：）".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertTrue(backend.requests().stream().anyMatch(q -> q.contains("event=hg_install")
+        TestBackend.waitFor(() -> backend.requests().stream().anyMatch(q -> q.contains("event=hg_install")
                 && q.contains("package_name=" + CANDY) && q.contains("from=recommend_page")));
         assertEquals("糖果连消", ((DownloadInfo) service.getAllTasks().get(0)).getAppName());
         assertArrayEquals(Downloads.backendFile("candy_line.apk"), Downloads.apk(CANDY));
-        assertFalse(new File(FileDownloadService.getApkPath(CANDY) + ".dl").exists());
+        assertFalse(new File(apk + ".dl").exists());
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals(Uri.fromFile(new File(FileDownloadService.getApkPath(CANDY))), installer.getData());
+        assertEquals(Uri.fromFile(apk), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(shown(activity, R.id.button_install));
         assertFalse(shown(activity, R.id.view_install_group));

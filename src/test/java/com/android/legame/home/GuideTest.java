@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.android.legame.R;
 import com.android.legame.activity.AboutActivity;
 import com.android.legame.activity.GuideActivity;
 import com.android.legame.activity.HomePageActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +33,13 @@ public class GuideTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.guidePager);
         assertEquals(4, pager.getAdapter().getCount());
+        View start = guide.findViewById(R.id.startButton);
+        assertEquals(View.INVISIBLE, start.getVisibility());
         pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, start.getVisibility());
 
-        guide.findViewById(R.id.startButton).performClick();
+        start.performClick();
 
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());

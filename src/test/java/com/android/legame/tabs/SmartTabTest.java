@@ -34,6 +34,11 @@ public class SmartTabTest {
         return ((GameSlot) gallery.getItemAtPosition(position)).getGame().getId();
     }
 
+    /** The last card, as the gallery builds it. */
+    private static View footer(AdapterView<?> gallery) {
+        return gallery.getAdapter().getView(gallery.getCount() - 1, null, gallery);
+    }
+
     private static String lastSmartRequest(BackendServer backend) {
         List<String> requests = backend.requests();
         for (int i = requests.size() - 1; i >= 0; i--) {
@@ -63,6 +68,23 @@ public class SmartTabTest {
         gallery.performItemClick(null, 0, 0);
         assertEquals(2, shadowOf(home).peekNextStartedActivity().getIntExtra("from", -1));
         assertEquals("com.legame.demo.bubblepop", openedDetail(home));
+    }
+
+    @Test
+    public void footerLoadsTheNextPageAndRetriesAFailedOne() {
+        BackendServer backend = TestBackend.start();
+        HomePageActivity home = TabsTestViews.homeOnTab(2);
+        AdapterView<?> gallery = (AdapterView<?>) tab(home).findViewById(R.id.imageGallery);
+        TestBackend.waitFor(() -> gallery.getCount() == 6 && gallery.isShown());
+
+        System.setProperty("legame.server.url", TabsTestViews.DEAD_SERVER);
+        gallery.getAdapter().getView(5, null, gallery).findViewById(R.id.retry_text).performClick();
+        TestBackend.waitFor(() -> TabsTestViews.shows(footer(gallery), home.getString(R.string.error_message)));
+
+        System.setProperty("legame.server.url", backend.url());
+        footer(gallery).findViewById(R.id.load_progress).performClick();
+        TestBackend.waitFor(() -> gallery.getCount() == 11);
+        assertEquals("欢乐斗牌", card(gallery, 5));
     }
 
     @Test

@@ -51,13 +51,16 @@ final class TabsTestViews {
         if (list.getAdapter() == null) {
             return -1;
         }
-        list.setSelection(list.getCount() - 1);
+        list.scrollListBy(10000);
         return rows(list).getCount();
     }
 
-    /** True when a shown TextView under root holds exactly this text. */
+    /** True when a TextView under root holds exactly this text and it and its parents up to root are visible. */
     static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return true;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {

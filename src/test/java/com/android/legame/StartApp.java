@@ -3,6 +3,7 @@ package com.android.legame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.legame.activity.LoadingActivity;
+import com.android.legame.download.FileDownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -37,6 +40,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.start();
+        // The host's part: Robolectric binds a service only to a binder it is given.
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.class), service.onBind(null));
         File out = new File(System.getProperty("start.out", "target/screens"));
         out.mkdirs();
         Intent intent = new Intent();

@@ -7,6 +7,7 @@ import com.android.game.analytics.model.UserPrefs;
 import com.android.game.analytics.network.request.cache.FileCache;
 import com.android.game.analytics.network.response.BaseResponse;
 import com.android.game.analytics.network.util.NetLib;
+import com.android.game.analytics.util.StreamUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,8 +16,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-
-import com.android.game.analytics.util.StreamUtil;
 
 /**
  * 所有HTTP请求的基类:GET请求"服务器地址?action=xxx&uid=xxx",子类在后面追加"&k=v",
@@ -116,7 +115,8 @@ public abstract class BaseRequest {
 					}
 					return true;
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
+				// cancel()的disconnect可能在别的线程打断连接,不只抛出IOException
 				e.printStackTrace();
 			}
 		}

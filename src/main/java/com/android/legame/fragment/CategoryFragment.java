@@ -77,7 +77,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 		// view can have only one parent. The request is not rerun.
 		if (rootView != null) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
-			if (parent != null) parent.removeView(rootView);
+			parent.removeView(rootView);
 			return rootView;
 		}
 

@@ -162,7 +162,7 @@ public final class CategoryGameListFragment extends Fragment implements AdapterV
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.rootView != null) {
             ViewGroup parent = (ViewGroup)this.rootView.getParent();
-            if (parent != null) parent.removeView(this.rootView);
+            parent.removeView(this.rootView);
             return this.rootView;
         }
 

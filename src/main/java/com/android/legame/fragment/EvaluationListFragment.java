@@ -177,7 +177,7 @@ public final class EvaluationListFragment extends BaseFragment
         // have only one parent.
         if (this.rootView != null) {
             ViewGroup parent = (ViewGroup)this.rootView.getParent();
-            if (parent != null) parent.removeView(this.rootView);
+            parent.removeView(this.rootView);
             return this.rootView;
         }
 

@@ -208,7 +208,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
             loadingView.setOnRetryClickListener(new SmartRetryListener(this));
 		} else {
 			ViewGroup parent = (ViewGroup) this.rootView.getParent();
-			if (parent != null) parent.removeView(this.rootView);
+			parent.removeAllViews();
 		}
 		return this.rootView;
 	}

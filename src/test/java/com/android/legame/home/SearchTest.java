@@ -85,8 +85,14 @@ public class SearchTest {
         // The history is offered as the keyword is typed again.
         AutoCompleteTextView input = (AutoCompleteTextView) home.findViewById(R.id.searchInput);
         home.findViewById(R.id.bar_right_button).performClick();
-        input.setText("糖");
-        TestBackend.waitFor(() -> input.getAdapter().getCount() == 1 && "糖果".equals(input.getAdapter().getItem(0)));
+        // The history reaches the adapter on the UI thread a moment later: type until it is offered.
+        TestBackend.waitFor(() -> {
+            if (input.getAdapter().getCount() == 1 && "糖果".equals(input.getAdapter().getItem(0))) {
+                return true;
+            }
+            input.setText("糖");
+            return false;
+        });
 
         SearchResultActivity result = results(intent);
         ListView list = (ListView) result.findViewById(R.id.pull_refresh_list);

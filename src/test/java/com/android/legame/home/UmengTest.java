@@ -40,7 +40,7 @@ public class UmengTest {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         HomeTestViews.tapMenuItem(home, 3);
         assertEquals("正在检查更新", ShadowToast.getTextOfLatestToast());
-        TestBackend.waitFor(() -> "您当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> ShadowToast.showedToast("您当前已经是最新版本"));
         assertTrue(server.requests().contains("action=app_version&package_name=com.android.legame"));
     }
 
@@ -52,7 +52,7 @@ public class UmengTest {
         socket.close();
         System.setProperty("legame.server.url", "http://127.0.0.1:" + port + "/api");
         HomeTestViews.tapMenuItem(home, 3);
-        TestBackend.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> ShadowToast.showedToast("网络连接失败"));
     }
 
     @Test

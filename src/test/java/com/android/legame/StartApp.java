@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class StartApp {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
             System.out.println("   " + ((TextView) v).getText());
         }
         if (v instanceof ViewGroup) {

@@ -1,6 +1,6 @@
 package com.android.legame.detail;
 
-import static com.android.legame.detail.Downloads.showsText;
+import static com.android.legame.TestViews.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

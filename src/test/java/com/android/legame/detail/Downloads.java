@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.game.analytics.util.StoragePaths;
@@ -75,22 +74,6 @@ final class Downloads {
 
     static long requests(BackendServer backend, String part) {
         return backend.requests().stream().filter(q -> q.contains(part)).count();
-    }
-
-    /** Whether a visible TextView in the view's visible tree holds the text. */
-    static boolean showsText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static boolean shown(Activity activity, int id) {

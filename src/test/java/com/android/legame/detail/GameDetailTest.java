@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 
 import com.android.legame.R;
 import com.android.legame.TestBackend;
+import com.android.legame.TestViews;
 import com.android.legame.activity.GameDetailIntroImageActivity;
 import com.android.legame.activity.LeGameDetailActivity;
 
@@ -67,7 +68,7 @@ public class GameDetailTest {
 
         assertEquals("找不到该游戏：com.example.none", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(activity, R.id.game_detail_content));
-        assertTrue(Downloads.showsText(activity.findViewById(R.id.loading_view), "获取游戏详情失败，点击屏幕重试"));
+        assertTrue(TestViews.showsText(activity.findViewById(R.id.loading_view), "获取游戏详情失败，点击屏幕重试"));
         activity.findViewById(R.id.loading_view).performClick();
         TestBackend.waitFor(() -> Downloads.requests(backend, "action=hg_game_detail") == 2);
     }

@@ -15,6 +15,7 @@ import com.android.game.analytics.database.GameInfoDao;
 import com.android.game.analytics.model.AppUsageInfo;
 import com.android.legame.R;
 import com.android.legame.TestBackend;
+import com.android.legame.TestViews;
 import com.android.legame.activity.GameBoxActivity;
 import com.android.legame.widget.SlidingGridView.SlidingGridView;
 
@@ -61,7 +62,7 @@ public class GameBoxDialogTest {
 
         // The home tile, then the stored games that are installed.
         assertEquals(Arrays.asList(null, BUBBLE_POP), GameBoxTestApps.names(grid));
-        assertTrue(GameBoxTestApps.shows(grid, "乐游戏首页"));
+        assertTrue(TestViews.showsText(grid, "乐游戏首页"));
 
         GameBoxTestApps.tap(grid, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -93,7 +94,7 @@ public class GameBoxDialogTest {
         box.sendBroadcast(new Intent("com.android.game.analytics.ACTION_ADD_APP").putExtra("package_name", FRUIT_LINK));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(null, BUBBLE_POP, FRUIT_LINK), GameBoxTestApps.names(grid));
-        assertTrue(GameBoxTestApps.shows(grid, "水果连连看"));
+        assertTrue(TestViews.showsText(grid, "水果连连看"));
 
         box.sendBroadcast(new Intent("com.android.game.analytics.ACTION_REMOVED_APP").putExtra("package_name", BUBBLE_POP));
         shadowOf(Looper.getMainLooper()).idle();

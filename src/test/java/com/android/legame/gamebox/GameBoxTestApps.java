@@ -8,10 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.android.legame.model.IconEntry;
 import com.android.legame.widget.SlidingGridView.SlidingGridView;
@@ -59,19 +56,6 @@ final class GameBoxTestApps {
             names.add(((IconEntry) item).getName());
         }
         return names;
-    }
-
-    /** True when a shown TextView under root holds exactly this text. */
-    static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The cells of the grid's first page. */

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.android.legame.R;
 import com.android.legame.TestBackend;
+import com.android.legame.TestViews;
 import com.android.legame.activity.GameBoxActivity;
 import com.android.legame.activity.GameBoxFragmentActivity;
 import com.android.legame.model.IconEntry;
@@ -46,7 +47,7 @@ public class InstalledGamesTest {
         box = Robolectric.buildActivity(GameBoxFragmentActivity.class).setup().get();
         SlidingGridView grid = (SlidingGridView) ((ViewGroup) box.findViewById(R.id.content_layout)).getChildAt(0);
         TestBackend.waitFor(() -> grid.getItems() != null || box.findViewById(R.id.loading_view).isShown()
-                && !GameBoxTestApps.shows(box.findViewById(R.id.loading_view), "正在扫描已安装的游戏…"));
+                && !TestViews.showsText(box.findViewById(R.id.loading_view), "正在扫描已安装的游戏…"));
         return grid;
     }
 
@@ -73,7 +74,7 @@ public class InstalledGamesTest {
         IconEntry chess = (IconEntry) grid.getItems().get(2);
         assertEquals("象棋大师", chess.getUrl());
         assertTrue(chess.getIcon() instanceof BitmapDrawable);
-        assertTrue(GameBoxTestApps.shows(grid, "泡泡大作战"));
+        assertTrue(TestViews.showsText(grid, "泡泡大作战"));
         assertTrue(editButton().isShown() && editButton().isEnabled());
     }
 
@@ -83,7 +84,7 @@ public class InstalledGamesTest {
 
         openBox();
 
-        assertTrue(GameBoxTestApps.shows(box.findViewById(R.id.loading_view), "您未安装任何游戏"));
+        assertTrue(TestViews.showsText(box.findViewById(R.id.loading_view), "您未安装任何游戏"));
         assertFalse(editButton().isShown());
     }
 
@@ -95,7 +96,7 @@ public class InstalledGamesTest {
         openBox();
 
         View loading = box.findViewById(R.id.loading_view);
-        assertTrue(GameBoxTestApps.shows(loading, "扫描游戏失败，点击屏幕重试"));
+        assertTrue(TestViews.showsText(loading, "扫描游戏失败，点击屏幕重试"));
         assertEquals("扫描游戏失败", ShadowToast.getTextOfLatestToast());
 
         System.setProperty("legame.server.url", backend.url());
@@ -125,7 +126,7 @@ public class InstalledGamesTest {
 
         GameBoxTestApps.longPress(grid, 1);
         assertTrue(grid.isInEditMode());
-        assertTrue(GameBoxTestApps.shows(editButton(), "完成"));
+        assertTrue(TestViews.showsText(editButton(), "完成"));
 
         GameBoxTestApps.tap(grid, 1);
         Intent uninstall = shadowOf(box).getNextStartedActivity();
@@ -134,7 +135,7 @@ public class InstalledGamesTest {
 
         box.onBackPressed();
         assertFalse(grid.isInEditMode());
-        assertTrue(GameBoxTestApps.shows(editButton(), "编辑"));
+        assertTrue(TestViews.showsText(editButton(), "编辑"));
         assertFalse(box.isFinishing());
 
         editButton().performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.legame.R;
+import com.android.legame.TestViews;
 import com.android.legame.activity.AboutActivity;
 import com.android.legame.activity.AboutRealUsActivity;
 
@@ -28,8 +29,8 @@ public class AboutTest {
 
         AboutRealUsActivity us = Robolectric.buildActivity(AboutRealUsActivity.class, intent).setup().get();
         View root = us.getWindow().getDecorView();
-        assertTrue(HomeTestViews.showsText(root, us.getString(R.string.about_real_us)));
-        assertTrue(HomeTestViews.showsText(root, us.getString(R.string.real_about)));
+        assertTrue(TestViews.showsText(root, us.getString(R.string.about_real_us)));
+        assertTrue(TestViews.showsText(root, us.getString(R.string.real_about)));
         us.findViewById(R.id.bar_left_container).performClick();
         assertTrue(us.isFinishing());
     }

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.android.legame.R;
 import com.android.legame.TestBackend;
+import com.android.legame.TestViews;
 import com.android.legame.activity.AboutActivity;
 import com.android.legame.activity.DownloadManagementActivity;
 import com.android.legame.activity.GameBoxFragmentActivity;
@@ -58,13 +59,13 @@ public class HomePageTest {
         // Tab i is child 2i: a divider stands before every tab but the first.
         ((android.view.ViewGroup) tabBar).getChildAt(2).performClick();
         assertTrue(shownTab(home) instanceof CategoryFragment);
-        assertTrue(HomeTestViews.showsText(home.findViewById(R.id.home_titlebar), home.getString(R.string.tab_app)));
+        assertTrue(TestViews.showsText(home.findViewById(R.id.home_titlebar), home.getString(R.string.tab_app)));
         ((android.view.ViewGroup) tabBar).getChildAt(6).performClick();
         assertTrue(shownTab(home) instanceof EvaluationListFragment);
 
         home = controller.recreate().get();
         assertTrue(shownTab(home) instanceof EvaluationListFragment);
-        assertTrue(HomeTestViews.showsText(home.findViewById(R.id.home_titlebar),
+        assertTrue(TestViews.showsText(home.findViewById(R.id.home_titlebar),
                 home.getString(R.string.evaluation_page_title)));
     }
 

@@ -3,11 +3,8 @@ package com.android.legame.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.android.legame.R;
 
@@ -25,22 +22,5 @@ final class HomeTestViews {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) popup.getContentView();
         list.performItemClick(null, position, position);
-    }
-
-    /** True when a shown TextView under root holds exactly this text. */
-    static boolean showsText(View root, String text) {
-        if (root instanceof TextView && root.isShown()
-                && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

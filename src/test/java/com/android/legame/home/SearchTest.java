@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.android.legame.R;
 import com.android.legame.TestBackend;
+import com.android.legame.TestViews;
 import com.android.legame.activity.HomePageActivity;
 import com.android.legame.activity.LeGameDetailActivity;
 import com.android.legame.activity.SearchResultActivity;
@@ -114,7 +115,7 @@ public class SearchTest {
     public void searchWithNoMatchShowsTheEmptyState() {
         Intent intent = search("没有这个游戏");
         SearchResultActivity result = results(intent);
-        TestBackend.waitFor(() -> HomeTestViews.showsText(result.getWindow().getDecorView(),
+        TestBackend.waitFor(() -> TestViews.showsText(result.getWindow().getDecorView(),
                 result.getString(R.string.empty_search_result)));
     }
 }

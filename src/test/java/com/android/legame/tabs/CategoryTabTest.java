@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.android.legame.R;
 import com.android.legame.TestBackend;
+import com.android.legame.TestViews;
 import com.android.legame.activity.CategoryListActivity;
 import com.android.legame.activity.HomePageActivity;
 
@@ -57,7 +58,7 @@ public class CategoryTabTest {
         Intent open = new Intent().putExtra("category_id", 3).putExtra("category_name", "赛车竞速");
         CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, open).setup().get();
         View loading = list.findViewById(R.id.loading_view);
-        TestBackend.waitFor(() -> TabsTestViews.shows(loading, list.getString(R.string.none)));
+        TestBackend.waitFor(() -> TestViews.showsText(loading, list.getString(R.string.none)));
 
         System.setProperty("legame.server.url", backend.url());
         loading.performClick();

@@ -1,8 +1,8 @@
 package com.android.legame.tabs;
 
+import static com.android.legame.TestViews.showsText;
 import static com.android.legame.tabs.TabsTestViews.openedDetail;
 import static com.android.legame.tabs.TabsTestViews.rows;
-import static com.android.legame.tabs.TabsTestViews.shows;
 import static com.android.legame.tabs.TabsTestViews.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +38,8 @@ public class EvaluationTabTest {
         assertEquals("e1", open.getStringExtra("evaluationId"));
 
         EvaluationDetailActivity detail = Robolectric.buildActivity(EvaluationDetailActivity.class, open).setup().get();
-        TestBackend.waitFor(() -> shows(detail.findViewById(R.id.evaluationRoot), "糖果连消：三消老手也会上瘾"));
-        assertTrue(shows(detail.findViewById(R.id.definedLayout), "关卡设计循序渐进，特效清爽不刺眼，适合碎片时间来上一局。"));
+        TestBackend.waitFor(() -> showsText(detail.findViewById(R.id.evaluationRoot), "糖果连消：三消老手也会上瘾"));
+        assertTrue(showsText(detail.findViewById(R.id.definedLayout), "关卡设计循序渐进，特效清爽不刺眼，适合碎片时间来上一局。"));
         assertTrue(EvaluationReadStore.getInstance(detail).isRead("e1"));
         detail.findViewById(R.id.rightButton).performClick();
         assertEquals("com.legame.demo.candyline", openedDetail(detail));

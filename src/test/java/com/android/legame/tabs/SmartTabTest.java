@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.android.legame.R;
 import com.android.legame.TestBackend;
+import com.android.legame.TestViews;
 import com.android.legame.activity.HomePageActivity;
 import com.android.legame.model.GameSlot;
 
@@ -79,7 +80,7 @@ public class SmartTabTest {
 
         System.setProperty("legame.server.url", TabsTestViews.DEAD_SERVER);
         gallery.getAdapter().getView(5, null, gallery).findViewById(R.id.retry_text).performClick();
-        TestBackend.waitFor(() -> TabsTestViews.shows(footer(gallery), home.getString(R.string.error_message)));
+        TestBackend.waitFor(() -> TestViews.showsText(footer(gallery), home.getString(R.string.error_message)));
 
         System.setProperty("legame.server.url", backend.url());
         footer(gallery).findViewById(R.id.load_progress).performClick();
@@ -104,7 +105,7 @@ public class SmartTabTest {
         }
         picker.findViewById(R.id.button_ok).performClick();
         View loading = tab(home).findViewById(R.id.smartLoadingView);
-        TestBackend.waitFor(() -> TabsTestViews.shows(loading, home.getString(R.string.retry_again)));
+        TestBackend.waitFor(() -> TestViews.showsText(loading, home.getString(R.string.retry_again)));
 
         System.setProperty("legame.server.url", backend.url());
         loading.performClick();

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.legame.R;
 import com.android.legame.activity.HomePageActivity;
@@ -53,22 +52,6 @@ final class TabsTestViews {
         }
         list.scrollListBy(10000);
         return rows(list).getCount();
-    }
-
-    /** True when a TextView under root holds exactly this text and it and its parents up to root are visible. */
-    static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The package of the game whose detail screen the activity opened last. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.umeng.update.UmengUpdateAgent of Umeng's update SDK (not served; its server
  * cannot be had). update(Context) asks the stand-in backend (action app_version) for the newest
- * version of the app off the UI thread and reports to the listener on the UI thread.
+ * version of the app off the UI thread. On the UI thread it tells the user of a newer version by a
+ * toast naming it (发现新版本：name), listener or not, and reports the result to the listener.
  */
 package com.umeng.update;
 
@@ -23,7 +24,8 @@ public class UmengUpdateAgent {
 	}
 
 	/**
-	 * The result goes to the listener set when the check starts; without one nobody is told.
+	 * The result goes to the listener set when the check starts, if any. Unless Wi-Fi-only is
+	 * turned off, nothing is checked off Wi-Fi.
 	 */
 	public static void update(Context context) {
 		if (updateOnlyWifi && !isWifi(context)) {

@@ -35,27 +35,27 @@ final class UpdateCheck implements Runnable {
 	public final void run() {
 		int status;
 		UpdateResponse response = null;
+		String[] newest = null;
 		try {
-			int newest = readNewestVersionCode();
+			newest = readNewestVersion();
 			int installed = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionCode;
-			status = newest > installed ? 0 : 1;
+			status = Integer.parseInt(newest[0]) > installed ? 0 : 1;
 			response = new UpdateResponse();
 		} catch (SocketTimeoutException e) {
 			status = 3;
 		} catch (Exception e) {
 			status = 2;
 		}
-		if (listener != null) {
-			new Handler(Looper.getMainLooper()).post(
-					new UpdateReport(listener, status, response));
-		}
+		new Handler(Looper.getMainLooper()).post(new UpdateReport(
+				context, listener, status, response, newest == null ? null : newest[1]));
 	}
 
 	/**
-	 * Reads <version code="N"/> from the answer; an answer with an error or no version fails.
+	 * Reads the code and name of <version code="N" name="X"/> from the answer; an answer with an
+	 * error or no version fails.
 	 */
-	private int readNewestVersionCode() throws Exception {
+	private String[] readNewestVersion() throws Exception {
 		String url = NetLib.getServerUrl() + "?action=app_version&package_name="
 				+ URLEncoder.encode(context.getPackageName(), "UTF-8");
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -74,7 +74,8 @@ final class UpdateCheck implements Runnable {
 					throw new Exception("error " + parser.getAttributeValue(null, "error"));
 				}
 				if ("version".equals(parser.getName())) {
-					return Integer.parseInt(parser.getAttributeValue(null, "code"));
+					return new String[] { parser.getAttributeValue(null, "code"),
+							parser.getAttributeValue(null, "name") };
 				}
 			}
 			throw new Exception("no version");

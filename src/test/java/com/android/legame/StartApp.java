@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,17 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (not a test): does a launcher's part under Robolectric. It opens LoadingActivity, or the
  * activity named by -Dstart.activity with -Dstart.extras=k=v,k=v, lets the app's delays pass, follows
  * each activity the app itself starts, and for every screen prints its visible text and saves a
- * screenshot in -Dstart.out (target/screens). -Dstart.click=idName taps that view on the last screen
+ * screenshot in -Dstart.out (target/screens); toasts are printed as they show. -Dstart.click=idName taps that view on the last screen
  * and follows on. The stand-in backend is started in-process and the app pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    private static int toasts;
 
     @Test
     public void start() throws Exception {
@@ -45,6 +52,10 @@ public class StartApp {
         FileDownloadService service = Robolectric.buildService(FileDownloadService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.class), service.onBind(null));
+        // The device's part: it is on Wi-Fi, where the home page's start-up update check runs.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         File out = new File(System.getProperty("start.out", "target/screens"));
         out.mkdirs();
         Intent intent = new Intent();
@@ -90,6 +101,10 @@ public class StartApp {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+            }
             Thread.sleep(50);
         }
     }

@@ -52,23 +52,24 @@ public class RichContentLayout extends LinearLayout {
 				String tag = ((TagItem)data).getTag();
 				view =  initText(tag, R.color.list_item_title);
 			}else if(data instanceof MarketItem){	
-				view = new ImageView(getContext());
+				final int count = ((MarketItem)data).getCount();
+				final int total = ((MarketItem)data).getTotal();
+				// The height keeps the image ratio from the width the view is measured at: a width
+				// of 600 with count 3 and total 1 gives 200 px. A count of 0 keeps wrap_content so
+				// nothing is divided by zero.
+				view = new ImageView(getContext()) {
+					@Override
+					protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+						super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+						if(count > 0){
+							setMeasuredDimension(getMeasuredWidth(), (int)(getMeasuredWidth() / (float)count * total));
+						}
+					}
+				};
 				
-				int count = ((MarketItem)data).getCount();
-				int total = ((MarketItem)data).getTotal();
 				String url = ((MarketItem)data).getLabel();
-				// Uses the width at call time, which is 0 before the first layout.
-				int estimated_width = this.getWidth();
-				LayoutParams lp = null;
-				// The height keeps the image ratio: a width of 600 with count 3 and total 1 gives
-				// 200 px. A count of 0 falls back to wrap_content so nothing is divided by zero.
-				if(count > 0){
-					lp = new LayoutParams(
-							LayoutParams.MATCH_PARENT,(int)(estimated_width / (float)count * total));
-				}else{
-					lp = new LayoutParams(
-							LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				}
+				LayoutParams lp = new LayoutParams(
+						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 				lp.setMargins(0,DensityUtil.getItemSpacing(this.getContext()), 0, 0);
 				view.setLayoutParams(lp);

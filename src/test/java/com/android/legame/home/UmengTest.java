@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.android.legame.TestBackend;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Umeng stand-ins as the home page's menu reaches them: update check and feedback. */
@@ -41,7 +46,25 @@ public class UmengTest {
         HomeTestViews.tapMenuItem(home, 3);
         assertEquals("正在检查更新", ShadowToast.getTextOfLatestToast());
         TestBackend.waitFor(() -> ShadowToast.showedToast("您当前已经是最新版本"));
+        assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(server.requests().contains("action=app_version&package_name=com.android.legame"));
+    }
+
+    @Test
+    public void aNewerVersionIsNamedByTheStartUpCheckOnWifiAndByTheMenuCheck() {
+        // The installed app (code 0) is older than the catalogue's (code 1, named 1.0).
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        TestBackend.waitFor(() -> ShadowToast.showedToast("发现新版本：1.0"));
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        HomeTestViews.tapMenuItem(home, 3);
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("发现新版本：1.0", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.android.legame.R;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTabTest {
@@ -43,5 +47,20 @@ public class EvaluationTabTest {
         assertTrue(EvaluationReadStore.getInstance(detail).isRead("e1"));
         detail.findViewById(R.id.rightButton).performClick();
         assertEquals("com.legame.demo.candyline", openedDetail(detail));
+    }
+
+    @Test
+    public void evaluationImageKeepsItsRatioWhenTheReplyComesBeforeTheFirstLayout() {
+        TestBackend.start();
+        ActivityController<EvaluationDetailActivity> controller = Robolectric.buildActivity(
+                EvaluationDetailActivity.class, new Intent().putExtra("evaluationId", "e1")).create().start().resume();
+        ViewGroup content = controller.get().findViewById(R.id.definedLayout);
+        TestBackend.waitFor(() -> content.getChildCount() == 5);
+        controller.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        // shot_a.png is 240 x 400.
+        ImageView image = (ImageView) content.getChildAt(2);
+        assertTrue(image.getWidth() > 0);
+        assertEquals((int) (image.getWidth() / 240f * 400), image.getHeight());
     }
 }

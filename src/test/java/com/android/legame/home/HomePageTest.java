@@ -71,7 +71,7 @@ public class HomePageTest {
 
     @Test
     public void backTwiceLeaves() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = HomeTestViews.loadedHome();
         home.onBackPressed();
         assertEquals("再按一次退出乐游戏", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
@@ -81,7 +81,7 @@ public class HomePageTest {
 
     @Test
     public void menuItemsOpenTheirScreens() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = HomeTestViews.loadedHome();
         assertEquals(DownloadManagementActivity.class.getName(), opened(home, 0));
         assertEquals(GameBoxFragmentActivity.class.getName(), opened(home, 1));
         assertEquals(FeedbackActivity.class.getName(), opened(home, 4));
@@ -97,7 +97,7 @@ public class HomePageTest {
 
     @Test
     public void shareWithNothingToShareWithToasts() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = HomeTestViews.loadedHome();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         HomeTestViews.tapMenuItem(home, 2);
         assertEquals("抱歉，您的手机没有安装具有分享功能的应用", ShadowToast.getTextOfLatestToast());

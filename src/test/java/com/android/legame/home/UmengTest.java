@@ -42,7 +42,7 @@ public class UmengTest {
 
     @Test
     public void checkUpdateSaysThisIsTheNewest() {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = HomeTestViews.loadedHome();
         HomeTestViews.tapMenuItem(home, 3);
         assertEquals("正在检查更新", ShadowToast.getTextOfLatestToast());
         TestBackend.waitFor(() -> ShadowToast.showedToast("您当前已经是最新版本"));
@@ -58,7 +58,7 @@ public class UmengTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = HomeTestViews.loadedHome();
         TestBackend.waitFor(() -> ShadowToast.showedToast("发现新版本：1.0"));
         assertEquals(1, ShadowToast.shownToastCount());
 
@@ -69,7 +69,7 @@ public class UmengTest {
 
     @Test
     public void checkUpdateReportsTheNetworkFailureWhenTheBackendIsDown() throws Exception {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = HomeTestViews.loadedHome();
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();
         socket.close();
@@ -80,7 +80,7 @@ public class UmengTest {
 
     @Test
     public void feedbackSendsItsTextToTheBackend() throws Exception {
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        HomePageActivity home = HomeTestViews.loadedHome();
         HomeTestViews.tapMenuItem(home, 4);
         Intent intent = shadowOf(home).getNextStartedActivity();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();

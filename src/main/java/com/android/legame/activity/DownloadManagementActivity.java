@@ -121,8 +121,8 @@ public class DownloadManagementActivity extends Activity implements
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            unbindService(serviceConnection);
         }
+        unbindService(serviceConnection);
         if (receiver != null) {
             unregisterReceiver(receiver);
             // Cleared so a second call does not unregister the receiver again.

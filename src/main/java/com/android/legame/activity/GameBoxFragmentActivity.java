@@ -69,8 +69,13 @@ public class GameBoxFragmentActivity extends FragmentActivity implements TitleBa
         titleBar.setLeftEnabled(true);
         titleBar.hideMenu();
         titleBar.setTitleBarListener(this);
-        listFragment = new InstalledGamesFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.game_list, listFragment).commit();
+        if (savedInstanceState == null) {
+            listFragment = new InstalledGamesFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.game_list, listFragment).commit();
+        } else {
+            // The fragment manager has put back the fragment of the activity that was recreated.
+            listFragment = (InstalledGamesFragment) getSupportFragmentManager().findFragmentById(R.id.game_list);
+        }
         viewHolder = new BottomBarHelper(findViewById(R.id.game_box_bottom));
     }
     

@@ -306,8 +306,8 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			unbindService(serviceConnection);
 		}
+		unbindService(serviceConnection);
 		if (appReceiver != null) {
 			unregisterReceiver(appReceiver);
 			appReceiver = null;

@@ -13,8 +13,8 @@ final class SearchKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 66 is the enter key
-        if (keyCode == 66) {
+        // 66 is the enter key; a press comes as a down and an up event, and only the up searches
+        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_UP) {
             ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
             String keyword = this.activity.searchInput.getText().toString();
             HomePageActivity.search(this.activity, keyword);

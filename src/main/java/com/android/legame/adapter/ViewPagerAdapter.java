@@ -28,10 +28,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int index, Object object) {
-		// Skips the removal when the index lies past the end of the current list.
-		if (index < items.size()) {
-			container.removeView((View) items.get(index));
-		}
+		// The object is the page view itself, which may no longer be in items after setItems.
+		container.removeView((View) object);
 	}
 
 	@Override

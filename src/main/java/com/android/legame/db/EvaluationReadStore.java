@@ -30,10 +30,11 @@ public final class EvaluationReadStore {
     }
 
     public final boolean isRead(String evaluationId) {
+        // The lock comes first: another DAO closes the shared database before it lets go.
+        this.lock.lock();
         SQLiteDatabase sqliteDB = this.dbHelper.getReadableDatabase();
         Cursor cursor = null;
         try {
-            this.lock.lock();
             cursor = sqliteDB.rawQuery("SELECT * FROM EvaluationIsRead WHERE evaluationId=?", new String[]{evaluationId});
             // A row exists only if the id was marked read.
             return cursor.moveToFirst();
@@ -59,9 +60,9 @@ public final class EvaluationReadStore {
         if (TextUtils.isEmpty(evaluationId) || isRead(evaluationId)) {
             return false;
         }
+        this.lock.lock();
         SQLiteDatabase sqliteDB = this.dbHelper.getWritableDatabase();
         try {
-            this.lock.lock();
             sqliteDB.execSQL("INSERT INTO EvaluationIsRead(evaluationId) VALUES(?)", new Object[]{evaluationId});
             return true;
         } catch (Exception e) {

@@ -44,8 +44,8 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
     private View rootView = null;
 
     /**
-     * Saved in onSaveInstanceState so that a recreated fragment skips the listener setup and the
-     * rescan in onActivityCreated.
+     * Set once this instance has set up the launch listener and started the scan, so a view
+     * recreated in the same instance does not scan again. A restored instance starts without it.
      */
     private boolean activityCreated = false;
 
@@ -200,12 +200,8 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
     public void onActivityCreated(Bundle savedInstanceState) {
         String tag = TAG;
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-            this.activityCreated = savedInstanceState.getBoolean("activityCreated");
-        }
 
-        // Runs once per fragment. A restored instance whose saved flag is true skips both the
-        // launch listener setup and the scan.
+        // Runs once per fragment instance.
         if (!this.activityCreated) {
             this.launchAnimator = ((GameBoxFragmentActivity)this.getActivity()).getViewHolder();
             this.launchAnimator.setGameLaunchListener(this);
@@ -327,11 +323,5 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
                 this.gridView.stopEditMode();
             }
         }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle instance) {
-        instance.putBoolean("activityCreated", this.activityCreated);
-        super.onSaveInstanceState(instance);
     }
 }

@@ -151,6 +151,7 @@ public class GameListFragment extends DialogFragment implements
                             PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         IconEntry iconEntry = new IconEntry();
         iconEntry.setName(packageName);

@@ -99,5 +99,10 @@ public class GameBoxDialogTest {
         box.sendBroadcast(new Intent("com.android.game.analytics.ACTION_REMOVED_APP").putExtra("package_name", BUBBLE_POP));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(null, FRUIT_LINK), GameBoxTestApps.names(grid));
+
+        // An add for a package already gone again leaves the list as it is.
+        box.sendBroadcast(new Intent("com.android.game.analytics.ACTION_ADD_APP").putExtra("package_name", CHESS_MASTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(null, FRUIT_LINK), GameBoxTestApps.names(grid));
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +118,20 @@ public class InstalledGamesTest {
         assertEquals(BUBBLE_POP + ".MainActivity", launched.getComponent().getClassName());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("泡泡大作战已加速完成"));
         TestBackend.waitFor(() -> backendGot("event=hg_launch_game"));
+    }
+
+    @Test
+    public void aRecreatedBoxHoldsOneListThatScansAgainAndLaunches() {
+        GameBoxTestApps.install(BUBBLE_POP, "泡泡大作战", true);
+        ActivityController<GameBoxFragmentActivity> controller = Robolectric.buildActivity(GameBoxFragmentActivity.class).setup();
+        box = controller.recreate().get();
+
+        assertEquals(1, ((ViewGroup) box.findViewById(R.id.game_list)).getChildCount());
+        SlidingGridView grid = (SlidingGridView) ((ViewGroup) box.findViewById(R.id.content_layout)).getChildAt(0);
+        TestBackend.waitFor(() -> grid.getItems() != null);
+        GameBoxTestApps.tap(grid, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(BUBBLE_POP + ".MainActivity", shadowOf(box).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

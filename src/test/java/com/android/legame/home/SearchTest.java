@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -103,6 +104,20 @@ public class SearchTest {
         Intent detail = shadowOf(result).getNextStartedActivity();
         assertEquals(LeGameDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("com.legame.demo.candyline", detail.getSerializableExtra("package_name"));
+    }
+
+    @Test
+    public void enterInTheSearchFieldSearchesOnce() {
+        home.findViewById(R.id.bar_right_button).performClick();
+        AutoCompleteTextView input = (AutoCompleteTextView) home.findViewById(R.id.searchInput);
+        input.setText("糖果");
+        // Robolectric reports the window's focused view only when it is told which one it is.
+        shadowOf(home).setCurrentFocus(input);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        assertEquals("糖果", shadowOf(home).getNextStartedActivity().getStringExtra("keyword"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -19,11 +19,15 @@ import com.android.legame.TestBackend;
 import com.android.legame.activity.EvaluationDetailActivity;
 import com.android.legame.activity.HomePageActivity;
 import com.android.legame.db.EvaluationReadStore;
+import com.android.legame.db.LeGameDatabaseHelper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,23 @@ public class EvaluationTabTest {
         assertTrue(EvaluationReadStore.getInstance(detail).isRead("e1"));
         detail.findViewById(R.id.rightButton).performClick();
         assertEquals("com.legame.demo.candyline", openedDetail(detail));
+    }
+
+    @Test
+    public void theReadMarkIsFoundWhileAnotherStoreHoldsAndClosesTheDatabase() throws Exception {
+        EvaluationReadStore store = EvaluationReadStore.getInstance(RuntimeEnvironment.getApplication());
+        store.markRead("e1");
+        LeGameDatabaseHelper helper = LeGameDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        AtomicBoolean read = new AtomicBoolean();
+        // As the search history does: it holds the shared lock and closes the database before it lets go.
+        helper.getLock().lock();
+        Thread reader = new Thread(() -> read.set(store.isRead("e1")));
+        reader.start();
+        TestBackend.waitFor(() -> helper.getLock().hasQueuedThread(reader));
+        helper.getWritableDatabase().close();
+        helper.getLock().unlock();
+        reader.join();
+        assertTrue(read.get());
     }
 
     @Test

@@ -58,6 +58,8 @@ public class RegisterManager {
 			lock.acquire();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			// Without the permit nothing is sent and nothing is released.
+			return result;
 		}
 		// The uid is checked after acquiring, so a thread that waited sees the uid stored by the
 		// previous holder and sends no second request.

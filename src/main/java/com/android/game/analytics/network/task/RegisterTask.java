@@ -96,7 +96,6 @@ public final class RegisterTask implements Runnable {
 			}
 		}
 		// 用户已注册
-		cancelled = false;
 		// 发送请求
 		if (registrar.send(context)) {
 			result = 0;
@@ -104,7 +103,7 @@ public final class RegisterTask implements Runnable {
 			// 返回错误,这个就是真的发生了错误,不是错误码
 			result = -1;
 		}
-		// cancelled was reset before send, so only a cancel during send is reported as onCancel.
+		// A cancel at any time before the callback runs is reported as onCancel.
 		handler.post(callback);
 	}
 }

@@ -164,6 +164,47 @@ public class RegisterTaskTest {
     }
 
     @Test
+    public void cancelBeforeTheTaskRunsReachesOnCancelAndSendsNothing() {
+        BackendServer backend = TestBackend.start();
+        UserPrefs.setUid(context, "u-test");
+        Calls calls = new Calls();
+        RegisterTask task = new RegisterTask(context, new CategoryRequest(), 0);
+        task.setListener(calls);
+        task.cancel();
+        new Thread(task).start();
+        TestBackend.waitFor(() -> !calls.calls.isEmpty());
+
+        assertEquals(List.of("cancel"), calls.calls);
+        assertEquals(0, count(backend.requests(), "action=hg_category_v2"));
+    }
+
+    @Test
+    public void aTaskInterruptedWhileWaitingForTheRegistrationReachesOnFailure() throws Exception {
+        TestBackend.start();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            silent.setSoTimeout(15000);
+            System.setProperty("legame.server.url", "http://127.0.0.1:" + silent.getLocalPort() + "/api");
+            Calls first = new Calls();
+            RegisterTask registering = start(new CategoryRequest(), first);
+            try (Socket connection = silent.accept()) {
+                // The first task's registration waits for its answer; the second waits for its turn.
+                Calls second = new Calls();
+                RegisterTask waiting = new RegisterTask(context, new CategoryRequest(), 0);
+                waiting.setListener(second);
+                Thread thread = new Thread(waiting);
+                thread.start();
+                TestBackend.waitFor(() -> thread.getState() == Thread.State.WAITING);
+                thread.interrupt();
+                TestBackend.waitFor(() -> !second.calls.isEmpty());
+                assertEquals(List.of("failure"), second.calls);
+
+                registering.cancel();
+                TestBackend.waitFor(() -> !first.calls.isEmpty());
+            }
+        }
+    }
+
+    @Test
     public void statisticEventReachesTheBackendWithItsParameters() {
         BackendServer backend = TestBackend.start();
         Map<String, String> params = new HashMap<>();

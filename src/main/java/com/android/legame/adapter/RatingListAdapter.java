@@ -49,6 +49,7 @@ public class RatingListAdapter extends BaseListAdapter {
 		holder.title.setText(item.getId());
 		ImageLoader.getInstance(getContext()).load(item.getIconUrl(),
 				holder.icon, R.drawable.icon_default, true);
+		// The parsers keep the game's category under name (its title is the id); that is this line.
 		holder.description.setText(item.getName());
 		// Visibility is set on both branches so recycled rows follow this adapter's setting.
 		if (showDescription) {

@@ -100,6 +100,8 @@ public class SearchTest {
         ListView list = (ListView) result.findViewById(R.id.pull_refresh_list);
         TestBackend.waitFor(() -> positionOf(list, "糖果连消") >= 0);
         int position = positionOf(list, "糖果连消");
+        // The row's second line is the game's category.
+        assertTrue(TestViews.showsText(list.getAdapter().getView(position, null, list), "休闲益智"));
         list.performItemClick(null, position, position);
         Intent detail = shadowOf(result).getNextStartedActivity();
         assertEquals(LeGameDetailActivity.class.getName(), detail.getComponent().getClassName());

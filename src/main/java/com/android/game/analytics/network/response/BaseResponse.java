@@ -110,8 +110,6 @@ public abstract class BaseResponse {
 					detail = (String) map.get("detail");
 					result = true;
 				}
-			} else {
-				String info = "xml type error:" + type;
 			}
 		}
 

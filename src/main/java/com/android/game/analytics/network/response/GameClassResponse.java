@@ -69,7 +69,6 @@ public class GameClassResponse extends BaseResponse {
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			String info = "parseXml error:" + e.toString();
 		}
 		return result;
 	}

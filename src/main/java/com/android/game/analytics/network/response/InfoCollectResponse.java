@@ -41,7 +41,6 @@ public class InfoCollectResponse extends BaseResponse {
 						if (!checkInfo(attrs)) {
 							return false;
 						}
-						String info = "next time:" + (String) attrs.get("next_time");
 						// 获取下次发送信息的时间
 						try {
 							// On any parse failure the fallback is now plus 1000*60*60 = 3,600,000
@@ -50,7 +49,6 @@ public class InfoCollectResponse extends BaseResponse {
 						} catch (Exception e) {
 							// 默认1小时
 							nextTime = System.currentTimeMillis() + 1000 * 60 * 60;
-							info = "next time parse error, set default:"+DateUtil.formatTime(nextTime);
 						}
 					}
 					break;
@@ -62,7 +60,6 @@ public class InfoCollectResponse extends BaseResponse {
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			String info = "parseXml error:" + e.toString();
 		}
 		return result;
 	}

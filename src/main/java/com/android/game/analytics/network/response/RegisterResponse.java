@@ -49,7 +49,6 @@ public class RegisterResponse extends BaseResponse {
 						// uid stays null if no register node appears, and the parse still returns
 						// true.
 						uid = (String) attrs.get("uid");
-						String info = "uid is :" + uid;
 					}
 					break;
 				default:
@@ -61,7 +60,6 @@ public class RegisterResponse extends BaseResponse {
 			result = true;
 		} catch (final Exception e) {
 			e.printStackTrace();
-			String info = "parseXml error:" + e.toString();
 		}
 
 		return result;

@@ -60,7 +60,6 @@ public class TypedResponse extends BaseResponse {
 			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			String info = "parseXml error:" + e.toString();
 		}
 
 		return result;

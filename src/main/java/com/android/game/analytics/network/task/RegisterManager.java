@@ -52,8 +52,6 @@ public class RegisterManager {
 	 */
 	public final boolean autoRegister(Context context) {
 		boolean result = false;
-		int errorCode;
-		String info = Thread.currentThread().getName() + ":want to auto reg..";
 		try {
 			lock.acquire();
 		} catch (InterruptedException e) {
@@ -65,17 +63,14 @@ public class RegisterManager {
 		// previous holder and sends no second request.
 		if(UserPrefs.hasUid(context)){
 			lock.release();
-			 info = Thread.currentThread().getName() + ":no need to auto reg..";
 			result = true;
 		} else {
 			// The request is kept in a field so cancel() on another thread can reach it while send
 			// runs.
 			registrar = new RegisterRequest();
-			info = Thread.currentThread().getName() + ":start to auto reg..";
 			if(registrar.send(context)) {
 				// 操作返回成功
 				final RegisterResponse response = (RegisterResponse) registrar.getResponse();
-				errorCode = response.getErrorCode();
 				result = true;
 				// The uid is stored before the permit is released, so waiting threads find it.
 				UserPrefs.setUid(context, response.getUid());

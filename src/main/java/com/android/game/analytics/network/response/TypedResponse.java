@@ -8,13 +8,13 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class TypedResponse extends BaseResponse {
 	private static final String TAG = TypedResponse.class.getSimpleName();
-	private String type2;
+	private String expectedType;
 
 	/**
 	 * The caller supplies the type that checkInfo compares against the info node.
 	 */
 	public TypedResponse(final String type) {
-		type2 = type;
+		expectedType = type;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class TypedResponse extends BaseResponse {
 	}
 
 	public final String getType() {
-		return type2;
+		return expectedType;
 	}
 
 }

@@ -17,7 +17,7 @@ final class ListenerNotifier implements Runnable {
 			if (task.cancelled) {
 				task.listener.onCancel(task.code);
 			} else if (task.result == 0) {
-				task.listener.onSuccess(task.code, task.registrar);
+				task.listener.onSuccess(task.code, task.request);
 			} else if (task.result == -1) {
 				task.listener.onFailure(task.code);
 			} 

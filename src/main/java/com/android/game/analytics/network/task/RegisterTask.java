@@ -13,7 +13,7 @@ public final class RegisterTask implements Runnable {
 	 */
 	private static Handler handler = new Handler();
 	// 当前正在执行的请求
-	BaseRequest registrar = null;
+	BaseRequest request = null;
 	// 请求代码
 	int code = 0;
 	// 请求执行时的Context
@@ -44,7 +44,7 @@ public final class RegisterTask implements Runnable {
 	public RegisterTask(final Context context, final BaseRequest requester,
 			final int code) {
 		this.context = context;
-		this.registrar = requester;
+		this.request = requester;
 		this.code = code;
 	}
 
@@ -55,7 +55,7 @@ public final class RegisterTask implements Runnable {
 		// 设置取消标志
 		cancelled = true;
 		// 通知请求对象取消
-		registrar.cancel();
+		request.cancel();
 		// 取消用户注册
 		if (manager != null) {
 			manager.cancel();
@@ -97,7 +97,7 @@ public final class RegisterTask implements Runnable {
 		}
 		// 用户已注册
 		// 发送请求
-		if (registrar.send(context)) {
+		if (request.send(context)) {
 			result = 0;
 		} else {
 			// 返回错误,这个就是真的发生了错误,不是错误码

@@ -8,5 +8,5 @@ final class Holder {
 	 * Created on first access to Holder, which is the first getInstance call, under the class
 	 * initialization rules.
 	 */
-	static RegisterManager INSTANCE = new RegisterManager((byte) 0);
+	static RegisterManager INSTANCE = new RegisterManager();
 }

@@ -19,19 +19,12 @@ public class RegisterManager {
 	private RegisterRequest registrar = null;
 
 	/**
-	 * 私有化构造函数
+	 * 供Holder创建唯一实例
 	 */
-	private RegisterManager() {
+	RegisterManager() {
 		// One permit, so only one thread sends a registration at a time and the others block in
 		// acquire.
 		lock = new Semaphore(1);
-	}
-
-	/**
-	 * 供Holder创建唯一实例
-	 */
-	RegisterManager(byte unused) {
-		this();
 	}
 
 	/**

@@ -39,13 +39,6 @@ public final class FileCache {
 	}
 
 	/**
-	 * 与无参构造函数相同,使用预定义的缓存目录
-	 */
-	public FileCache(byte unused) {
-		this();
-	}
-
-	/**
 	 * 获取缓存key所对应的文件
 	 * 
 	 * @return 文件对象

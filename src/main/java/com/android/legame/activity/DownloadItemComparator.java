@@ -16,10 +16,10 @@ final class DownloadItemComparator implements Comparator {
 	public final int compare(Object first, Object second) {
 		DownloadProgress t1 = (DownloadProgress) first;
 		DownloadProgress t2 = (DownloadProgress) second;
-		String name1 = t1.getTask().getName();
+		String name1 = t1.getTask().getTimestamp();
 		// Arguments are reversed so later timestamps sort first; the timestamps are compared as
 		// strings.
-		return t2.getTask().getName().compareTo(name1);
+		return t2.getTask().getTimestamp().compareTo(name1);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.android.legame.download;
 public final class DownloadInfo {
 
 	private String identifier = null;
-	private String name = null;
+	private String timestamp = null;
 	private String url = null;
 	private String fileName = null;
 	private String appId = null;
@@ -19,12 +19,12 @@ public final class DownloadInfo {
 		super();
 	}
 	
-	public DownloadInfo(String name, String url,
+	public DownloadInfo(String timestamp, String url,
 			String fileName, String appId,
 			String appName,
 			long size, int status) {
 		super();
-		this.name = name;
+		this.timestamp = timestamp;
 		this.url = url;
 		this.identifier = this.url.hashCode() + "";
 		this.fileName = fileName;
@@ -46,8 +46,8 @@ public final class DownloadInfo {
 		this.size = size;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
 	}
 
 	public String getIdentifier() {
@@ -63,8 +63,8 @@ public final class DownloadInfo {
 		this.status = status;
 	}
 
-	public String getName() {
-		return name;
+	public String getTimestamp() {
+		return timestamp;
 	}
 
 	public void setFileName(String fileName) {

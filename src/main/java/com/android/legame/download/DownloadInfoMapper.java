@@ -12,7 +12,7 @@ final class DownloadInfoMapper {
 	static ContentValues toContentValues(DownloadInfo info) {
 		ContentValues values = new ContentValues();
 		values.put("indentifier", info.getIdentifier());
-		values.put("CreateTime", info.getName());
+		values.put("CreateTime", info.getTimestamp());
 		values.put("packageName", info.getUrl());
 		values.put("game_name", info.getAppName());
 		values.put("downloadUrl", info.getAppId());
@@ -26,7 +26,7 @@ final class DownloadInfoMapper {
 		DownloadInfo info = new DownloadInfo();
 		// setUrl also sets the identifier, the url's hashCode.
 		info.setUrl(cursor.getString(cursor.getColumnIndex("packageName")));
-		info.setName(cursor.getString(cursor.getColumnIndex("CreateTime")));
+		info.setTimestamp(cursor.getString(cursor.getColumnIndex("CreateTime")));
 		info.setAppName(cursor.getString(cursor.getColumnIndex("game_name")));
 		info.setAppId(cursor.getString(cursor.getColumnIndex("downloadUrl")));
 		info.setFileName(cursor.getString(cursor.getColumnIndex("picUrl")));

@@ -52,7 +52,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 			info.setAppName(appName);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			String createDate = sdf.format(new Date());
-			info.setName(createDate);
+			info.setTimestamp(createDate);
 			DownloadStore.getInstance(this).insert(info);
 		} else {
 			// a failed record is reset before downloading again

@@ -165,7 +165,7 @@ public class DownloadManagementActivity extends Activity implements
                 downloadService.addTask(progress.getTask().getAppId(),
                         progress.getTask().getAppName(),
                         progress.getTask().getUrl(),
-                        progress.getTask().getFileName());
+                        progress.getTask().getIconUrl());
                 progress.getTask().setFlag(1);
             }
             break;

@@ -71,7 +71,7 @@ public final class DownloadAdapter extends BaseListAdapter {
                 holder = (DownloadHolder) convertView.getTag();
             }
             holder.title.setText(progress.getTask().getAppName());
-            ImageLoader.getInstance(getContext()).load(progress.getTask().getFileName(), holder.icon,
+            ImageLoader.getInstance(getContext()).load(progress.getTask().getIconUrl(), holder.icon,
                     R.drawable.icon_default, true);
             // Task flag 0, 1 and 3 shows the progress block. Flags 2, 4, 5 and 6 show a
             // status line with a matching action icon. Any other value leaves the status text and

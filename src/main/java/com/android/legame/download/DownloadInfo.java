@@ -5,7 +5,7 @@ public final class DownloadInfo {
 	private String identifier = null;
 	private String timestamp = null;
 	private String url = null;
-	private String fileName = null;
+	private String iconUrl = null;
 	private String appId = null;
 	private String appName = null;
 	private long size = -1;
@@ -20,14 +20,14 @@ public final class DownloadInfo {
 	}
 	
 	public DownloadInfo(String timestamp, String url,
-			String fileName, String appId,
+			String iconUrl, String appId,
 			String appName,
 			long size, int status) {
 		super();
 		this.timestamp = timestamp;
 		this.url = url;
 		this.identifier = this.url.hashCode() + "";
-		this.fileName = fileName;
+		this.iconUrl = iconUrl;
 		this.appId = appId;
 		this.appName = appName;
 		this.size = size;
@@ -67,8 +67,8 @@ public final class DownloadInfo {
 		return timestamp;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
 	public String getUrl() {
@@ -79,8 +79,8 @@ public final class DownloadInfo {
 		this.appId = appId;
 	}
 
-	public String getFileName() {
-		return fileName;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
 	public void setAppName(String appName) {

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 /**
- * Maps a DownloadInfo onto the columns of FileDownloadTB and back. The url is the package name
- * and the file name is the icon url; the flag is for display only and is not stored.
+ * Maps a DownloadInfo onto the columns of FileDownloadTB and back. The url is the package name;
+ * the flag is for display only and is not stored.
  */
 final class DownloadInfoMapper {
 
@@ -16,7 +16,7 @@ final class DownloadInfoMapper {
 		values.put("packageName", info.getUrl());
 		values.put("game_name", info.getAppName());
 		values.put("downloadUrl", info.getAppId());
-		values.put("picUrl", info.getFileName());
+		values.put("picUrl", info.getIconUrl());
 		values.put("totalSize", info.getSize());
 		values.put("cancelStatus", info.getStatus());
 		return values;
@@ -29,7 +29,7 @@ final class DownloadInfoMapper {
 		info.setTimestamp(cursor.getString(cursor.getColumnIndex("CreateTime")));
 		info.setAppName(cursor.getString(cursor.getColumnIndex("game_name")));
 		info.setAppId(cursor.getString(cursor.getColumnIndex("downloadUrl")));
-		info.setFileName(cursor.getString(cursor.getColumnIndex("picUrl")));
+		info.setIconUrl(cursor.getString(cursor.getColumnIndex("picUrl")));
 		info.setSize(cursor.getLong(cursor.getColumnIndex("totalSize")));
 		info.setStatus(cursor.getInt(cursor.getColumnIndex("cancelStatus")));
 		return info;

@@ -40,14 +40,14 @@ public class FileDownloadService extends Service implements DownloadCallback {
 		return 0;
 	}
 	
-	public final boolean addTask(String appId, String appName, String url, String pkg) {
+	public final boolean addTask(String appId, String appName, String url, String iconUrl) {
 		
 		String identifier = url.hashCode() + "";
 		DownloadInfo info = DownloadStore.getInstance(this).findTask(identifier);
 		if(info == null) {
 			info = new DownloadInfo();
 			info.setUrl(url);
-			info.setFileName(pkg);
+			info.setIconUrl(iconUrl);
 			info.setAppId(appId);
 			info.setAppName(appName);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);

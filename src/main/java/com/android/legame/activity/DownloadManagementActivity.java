@@ -162,7 +162,7 @@ public class DownloadManagementActivity extends Activity implements
         case 2:
         case 4:
             if (downloadService != null) {
-                downloadService.addTask(progress.getTask().getAppId(),
+                downloadService.addTask(progress.getTask().getDownloadUrl(),
                         progress.getTask().getAppName(),
                         progress.getTask().getUrl(),
                         progress.getTask().getIconUrl());

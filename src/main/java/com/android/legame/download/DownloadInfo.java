@@ -6,7 +6,7 @@ public final class DownloadInfo {
 	private String timestamp = null;
 	private String url = null;
 	private String iconUrl = null;
-	private String appId = null;
+	private String downloadUrl = null;
 	private String appName = null;
 	private long size = -1;
 	
@@ -20,7 +20,7 @@ public final class DownloadInfo {
 	}
 	
 	public DownloadInfo(String timestamp, String url,
-			String iconUrl, String appId,
+			String iconUrl, String downloadUrl,
 			String appName,
 			long size, int status) {
 		super();
@@ -28,7 +28,7 @@ public final class DownloadInfo {
 		this.url = url;
 		this.identifier = this.url.hashCode() + "";
 		this.iconUrl = iconUrl;
-		this.appId = appId;
+		this.downloadUrl = downloadUrl;
 		this.appName = appName;
 		this.size = size;
 		this.status = status;
@@ -75,8 +75,8 @@ public final class DownloadInfo {
 		return url;
 	}
 
-	public void setAppId(String appId) {
-		this.appId = appId;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
 	public String getIconUrl() {
@@ -87,8 +87,8 @@ public final class DownloadInfo {
 		this.appName = appName;
 	}
 
-	public String getAppId() {
-		return appId;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
 	public String getAppName() {

@@ -15,7 +15,7 @@ final class DownloadInfoMapper {
 		values.put("CreateTime", info.getTimestamp());
 		values.put("packageName", info.getUrl());
 		values.put("game_name", info.getAppName());
-		values.put("downloadUrl", info.getAppId());
+		values.put("downloadUrl", info.getDownloadUrl());
 		values.put("picUrl", info.getIconUrl());
 		values.put("totalSize", info.getSize());
 		values.put("cancelStatus", info.getStatus());
@@ -28,7 +28,7 @@ final class DownloadInfoMapper {
 		info.setUrl(cursor.getString(cursor.getColumnIndex("packageName")));
 		info.setTimestamp(cursor.getString(cursor.getColumnIndex("CreateTime")));
 		info.setAppName(cursor.getString(cursor.getColumnIndex("game_name")));
-		info.setAppId(cursor.getString(cursor.getColumnIndex("downloadUrl")));
+		info.setDownloadUrl(cursor.getString(cursor.getColumnIndex("downloadUrl")));
 		info.setIconUrl(cursor.getString(cursor.getColumnIndex("picUrl")));
 		info.setSize(cursor.getLong(cursor.getColumnIndex("totalSize")));
 		info.setStatus(cursor.getInt(cursor.getColumnIndex("cancelStatus")));

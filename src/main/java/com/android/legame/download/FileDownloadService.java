@@ -40,7 +40,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 		return 0;
 	}
 	
-	public final boolean addTask(String appId, String appName, String url, String iconUrl) {
+	public final boolean addTask(String downloadUrl, String appName, String url, String iconUrl) {
 		
 		String identifier = url.hashCode() + "";
 		DownloadInfo info = DownloadStore.getInstance(this).findTask(identifier);
@@ -48,7 +48,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 			info = new DownloadInfo();
 			info.setUrl(url);
 			info.setIconUrl(iconUrl);
-			info.setAppId(appId);
+			info.setDownloadUrl(downloadUrl);
 			info.setAppName(appName);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 			String createDate = sdf.format(new Date());
@@ -66,7 +66,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 		if(task != null) {
 			return false;
 		} else {
-			task = new DownloadWorker(this, identifier, appId, this);
+			task = new DownloadWorker(this, identifier, downloadUrl, this);
 			tasks.put(identifier, task);
 			task.start();
 			return true;

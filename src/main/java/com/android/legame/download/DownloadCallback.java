@@ -2,9 +2,9 @@ package com.android.legame.download;
 
 public interface DownloadCallback {
 
-	public void onCompleted(String identifier, long size);
+	public void onProgress(String identifier, long downloadedBytes);
 	public void onFailed(String identifier, int error);
-	public void onProgress(String identifier, long size);
+	public void onSizeKnown(String identifier, long totalSize);
 	public void onInstall(String identifier);
 	public void onPaused(String identifier);
 }

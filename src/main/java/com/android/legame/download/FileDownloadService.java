@@ -208,7 +208,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 	}
 
 	@Override
-	public final void onProgress(String indentifier, long size) {
+	public final void onSizeKnown(String indentifier, long size) {
 		DownloadInfo info = DownloadStore.getInstance(this).findTask(indentifier);
 		if((info != null) && (info.getSize() != size)) {
 			
@@ -229,7 +229,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 	}
 
 	@Override
-	public final void onCompleted(String indentifier, long size) {
+	public final void onProgress(String indentifier, long size) {
 		int callbacks = listeners.beginBroadcast();
 		int i = 0;
 		try {

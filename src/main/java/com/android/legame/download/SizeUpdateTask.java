@@ -14,7 +14,7 @@ final class SizeUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if(this.worker.callback != null) this.worker.callback.onProgress(this.worker.identifier, size);
+		if(this.worker.callback != null) this.worker.callback.onSizeKnown(this.worker.identifier, size);
 	}
 	
 

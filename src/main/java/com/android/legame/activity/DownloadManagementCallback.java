@@ -49,8 +49,7 @@ final class DownloadManagementCallback extends DownloadFileCallbackStub {
 	}
 
 	@Override
-	public final void onProgressChanged(String key, long length) {
-		String msg = "OnGetContentLength:" + length;
+	public final void onSizeKnown(String key, long length) {
 		if (activity.dataLoaded) {
 			DownloadProgress progressView = (DownloadProgress) activity.itemMap
 					.get(key);
@@ -81,7 +80,7 @@ final class DownloadManagementCallback extends DownloadFileCallbackStub {
 	}
 
 	@Override
-	public final void onSizeUpdated(String key, long len) {
+	public final void onProgressChanged(String key, long len) {
 		// 更新下载进度条
 		if (activity.dataLoaded) {
 			DownloadProgress progressView = (DownloadProgress) activity.itemMap

@@ -63,10 +63,9 @@ final class GameDetailDownloadCallback extends DownloadFileCallbackStub {
 	}
 
 	@Override
-	public final void onProgressChanged(String key, long length) {
-		String msg = "OnGetContentLength:" + length;
+	public final void onSizeKnown(String key, long length) {
 		if (("" + activity.packageName.hashCode()).equals(key)) {
-			// Here length is the total size; it is kept for the percentage in onSizeUpdated, and
+			// Here length is the total size; it is kept for the percentage in onProgressChanged, and
 			// the bar leaves indeterminate mode.
 			activity.installedSize = length;
 			// update progress bar
@@ -104,8 +103,7 @@ final class GameDetailDownloadCallback extends DownloadFileCallbackStub {
 	}
 
 	@Override
-	public final void onSizeUpdated(String key, long len) {
-		String msg = "OnBufferUpdate:" + len;
+	public final void onProgressChanged(String key, long len) {
 		if (("" + activity.packageName.hashCode()).equals(key)) {
 			// Adding 1 keeps a zero total from dividing by zero. Example: 5000 of 10000 bytes
 			// gives 5000/10001, shown as 49%; a full download shows 99%.

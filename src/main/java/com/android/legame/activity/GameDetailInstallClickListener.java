@@ -88,7 +88,7 @@ final class GameDetailInstallClickListener implements View.OnClickListener {
 				View installViewGroup = activity
 						.findViewById(R.id.view_install_group);
 				// Swap the button for the progress group; the bar stays indeterminate until
-				// onProgressChanged reports a length.
+				// onSizeKnown reports a length.
 				buttonInstall.setVisibility(View.GONE);
 				installViewGroup.setVisibility(View.VISIBLE);
 

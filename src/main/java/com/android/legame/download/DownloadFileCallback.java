@@ -9,13 +9,13 @@ import android.os.RemoteException;
  */
 public interface DownloadFileCallback extends IInterface
 {
-    public abstract void onSizeUpdated(String taskId, long fileSize) throws RemoteException;
+    public abstract void onProgressChanged(String taskId, long downloadedBytes) throws RemoteException;
 
     public abstract void onFileFailed(String taskId) throws RemoteException;
 
     public abstract void onFileFinished(String taskId) throws RemoteException;
 
-    public abstract void onProgressChanged(String taskId, long persentage) throws RemoteException;
+    public abstract void onSizeKnown(String taskId, long totalSize) throws RemoteException;
 
     public abstract void onStatusChanged(String taskId, int statusCode) throws RemoteException;
 }

@@ -39,7 +39,7 @@ public abstract class DownloadFileCallbackStub extends Binder
             break;
         case 2:
             data.enforceInterface(s);
-            onProgressChanged(data.readString(), data.readLong());
+            onSizeKnown(data.readString(), data.readLong());
             reply.writeNoException();
             break;
         case 3:
@@ -54,7 +54,7 @@ public abstract class DownloadFileCallbackStub extends Binder
             break;
         case 5:
             data.enforceInterface(s);
-            onSizeUpdated(data.readString(), data.readLong());
+            onProgressChanged(data.readString(), data.readLong());
             reply.writeNoException();
             break;
         // Descriptor queries are answered without enforceInterface.

@@ -220,7 +220,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 		int i = 0;
 		try {
 			for(;i< callbacks;i++) {
-				((DownloadFileCallback)listeners.getBroadcastItem(i)).onProgressChanged(indentifier, size);
+				((DownloadFileCallback)listeners.getBroadcastItem(i)).onSizeKnown(indentifier, size);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -234,7 +234,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 		int i = 0;
 		try {
 			for(;i< callbacks;i++) {
-				((DownloadFileCallback)listeners.getBroadcastItem(i)).onSizeUpdated(indentifier, size);
+				((DownloadFileCallback)listeners.getBroadcastItem(i)).onProgressChanged(indentifier, size);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -33,8 +33,7 @@ final class DownloadManagementCallback extends DownloadFileCallbackStub {
 	}
 
 	@Override
-	public final void onStatusChanged(String key, int error) {
-		String msg = "onError:" + error;
+	public final void onFileFailed(String key, int error) {
 		if (activity.dataLoaded) {
 			DownloadProgress progressView = (DownloadProgress) activity.itemMap
 					.get(key);
@@ -65,12 +64,12 @@ final class DownloadManagementCallback extends DownloadFileCallbackStub {
 	}
 
 	@Override
-	public final void onFileFailed(String key) {
+	public final void onFilePaused(String key) {
 		if (activity.dataLoaded) {
 			DownloadProgress progressView = (DownloadProgress) activity.itemMap
 					.get(key);
 			if (progressView != null) {
-				// A failed or cancelled file marks the task with state 4.
+				// A paused or cancelled file marks the task with state 4.
 				progressView.getTask().setFlag(4);
 				if (activity.listAdapter != null) {
 					activity.listAdapter.notifyDataSetChanged();

@@ -43,8 +43,7 @@ final class GameDetailDownloadCallback extends DownloadFileCallbackStub {
 	}
 
 	@Override
-	public final void onStatusChanged(String key, int error) {
-		String msg = "onError:" + error;
+	public final void onFileFailed(String key, int error) {
 		if (("" + activity.packageName.hashCode()).equals(key)) {
 			// An error gets the same button restore as a finished download.
 			Toast.makeText(activity, "下载出错了 :(", Toast.LENGTH_LONG).show();
@@ -84,7 +83,7 @@ final class GameDetailDownloadCallback extends DownloadFileCallbackStub {
 	}
 
 	@Override
-	public final void onFileFailed(String key) {
+	public final void onFilePaused(String key) {
 		if (("" + activity.packageName.hashCode()).equals(key)) {
 			// Reported to the user as cancelled; the button is restored as on finish.
 			Toast.makeText(activity, "下载已取消", Toast.LENGTH_LONG).show();

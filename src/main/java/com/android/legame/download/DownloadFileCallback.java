@@ -11,11 +11,11 @@ public interface DownloadFileCallback extends IInterface
 {
     public abstract void onProgressChanged(String taskId, long downloadedBytes) throws RemoteException;
 
-    public abstract void onFileFailed(String taskId) throws RemoteException;
+    public abstract void onFilePaused(String taskId) throws RemoteException;
 
     public abstract void onFileFinished(String taskId) throws RemoteException;
 
     public abstract void onSizeKnown(String taskId, long totalSize) throws RemoteException;
 
-    public abstract void onStatusChanged(String taskId, int statusCode) throws RemoteException;
+    public abstract void onFileFailed(String taskId, int errorCode) throws RemoteException;
 }

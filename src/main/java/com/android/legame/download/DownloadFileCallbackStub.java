@@ -34,7 +34,7 @@ public abstract class DownloadFileCallbackStub extends Binder
         {
         case 1:
             data.enforceInterface(s);
-            onStatusChanged(data.readString(), data.readInt());
+            onFileFailed(data.readString(), data.readInt());
             reply.writeNoException();
             break;
         case 2:
@@ -49,7 +49,7 @@ public abstract class DownloadFileCallbackStub extends Binder
             break;
         case 4:
             data.enforceInterface(s);
-            onFileFailed(data.readString());
+            onFilePaused(data.readString());
             reply.writeNoException();
             break;
         case 5:

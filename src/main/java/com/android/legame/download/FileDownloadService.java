@@ -199,7 +199,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 		int i = 0;
 		try {
 			for(;i< callbacks;i++) {
-				((DownloadFileCallback)listeners.getBroadcastItem(i)).onStatusChanged(indentifier, status);
+				((DownloadFileCallback)listeners.getBroadcastItem(i)).onFileFailed(indentifier, status);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -280,7 +280,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 		int i = 0;
 		try {
 			for(;i< callbacks;i++) {
-				((DownloadFileCallback)listeners.getBroadcastItem(i)).onFileFailed(identifier);
+				((DownloadFileCallback)listeners.getBroadcastItem(i)).onFilePaused(identifier);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -50,8 +50,8 @@ public class GameBoxFragmentActivity extends FragmentActivity implements TitleBa
 
 	@Override
 	public final void onRightClick() {
-		// Leaves edit mode first so that updateTitle reads the new state.
-		listFragment.exitEditMode();
+		// Toggles edit mode first so that updateTitle reads the new state.
+		listFragment.toggleEditMode();
 		updateTitle();
 	}	
     

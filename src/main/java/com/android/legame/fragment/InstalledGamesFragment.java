@@ -162,7 +162,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
     public final boolean onBackPressed() {
         String tag = TAG;
         if (this.gridView.isInEditMode()) {
-            this.exitEditMode();
+            this.toggleEditMode();
             ((GameBoxFragmentActivity)this.getActivity()).updateTitle();
             return true;
         }
@@ -180,7 +180,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
     /**
      * Toggles the grid between edit mode and normal mode while it is shown.
      */
-    public final void exitEditMode() {
+    public final void toggleEditMode() {
         // Acts only while both the grid and its container are visible, so a call during loading or
         // in the error state does nothing.
         if (this.gridView.getVisibility() == View.VISIBLE && this.contentLayout.getVisibility() == View.VISIBLE) {
@@ -296,7 +296,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
         // A long press on any game tile toggles edit mode. The shortcut tile ignores it, but the
         // press is still consumed.
         if (position != 0) {
-            this.exitEditMode();
+            this.toggleEditMode();
             ((GameBoxFragmentActivity)this.getActivity()).updateTitle();
         }
         return (true);

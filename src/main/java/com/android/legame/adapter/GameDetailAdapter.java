@@ -18,7 +18,7 @@ import com.android.legame.widget.LoadingView;
 import java.util.List;
 
 /**
- * Mixes game rows with footer rows. Each GameSlot's getPosition() value is its view type: 0 for a
+ * Mixes game rows with footer rows. Each GameSlot's getViewType() value is its view type: 0 for a
  * game, 1 for load more, 2 for empty, 3 for error and 4 for action.
  */
 public class GameDetailAdapter extends BaseListAdapter {
@@ -46,7 +46,7 @@ public class GameDetailAdapter extends BaseListAdapter {
     public final View createView(LayoutInflater inflater, int position,
             View convertView, ViewGroup parent) {
         View view = convertView;
-        // getViewTypeCount returns 5, so slot positions must stay within 0..4.
+        // getViewTypeCount returns 5, so slot view types must stay within 0..4.
         final int type = getItemViewType(position);
         switch (type) {
             // game item
@@ -181,7 +181,7 @@ public class GameDetailAdapter extends BaseListAdapter {
     @Override
     public int getItemViewType(int position) {
         GameSlot slot = (GameSlot) items.get(position);
-        // The slot's getPosition() value is its view type, not its place in the list.
-        return slot.getPosition();
+        // The slot's getViewType() value is its view type, not its place in the list.
+        return slot.getViewType();
     }
 }

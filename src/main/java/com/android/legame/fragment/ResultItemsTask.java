@@ -28,7 +28,7 @@ final class ResultItemsTask implements Runnable{
             BaseGameItem gameInfo = (BaseGameItem)iterator.next();
             GameSlot gameSlot = new GameSlot();
             gameSlot.setGame(gameInfo);
-            gameSlot.setPosition(0);
+            gameSlot.setViewType(0);
             slots.add(gameSlot);
         }
 

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The adapter's last slot is a footer, not a game; its position field carries the load state set
- * through setLastPosition.
+ * The adapter's last slot is a footer, not a game; its viewType field carries the load state set
+ * through setFooterType.
  */
 public class SmartRecommendFragment extends BaseFragment  implements 
 	View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, RegisterListener, OnActionListener {
@@ -226,7 +226,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
 			String msg = getString(R.string.retry_again);
 			this.loadingView.showError(msg);
 		} else if (this.adapter != null) {
-			setLastPosition(3);
+			setFooterType(3);
 			this.adapter.notifyDataSetChanged();
 		}
 	}
@@ -276,7 +276,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
                 if (this.loadingView.isShown()) {
                     this.loadingView.showError(getString(R.string.retry_again));
                 } else {
-                    setLastPosition(3);
+                    setFooterType(3);
                     this.adapter.notifyDataSetChanged();
                 }
             } else {
@@ -317,7 +317,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
 	@Override
 	public void onActionClick() {
 		// Footer state 2 is set before reloading the stored page.
-		setLastPosition(2);
+		setFooterType(2);
 		this.adapter.notifyDataSetChanged();
 
 		loadPage(this.page);
@@ -325,7 +325,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
 
 	@Override
 	public void onLoadingClick() {
-		setLastPosition(2);
+		setFooterType(2);
 		this.adapter.notifyDataSetChanged();
 
 		loadPage(this.page);
@@ -345,9 +345,9 @@ public class SmartRecommendFragment extends BaseFragment  implements
 	}
 
 	// Updates the state of the last (footer) slot in the adapter
-	public final void setLastPosition(int position) {
+	public final void setFooterType(int type) {
 		List games = this.adapter.getItems();
 		GameSlot slot = (GameSlot) games.get(games.size() - 1);
-		slot.setPosition(position);
+		slot.setViewType(type);
 	}
 }

@@ -44,7 +44,7 @@ final class UpdateItemsTask implements Runnable {
 
         slots.add(footer);
 		// Runs after the new footer is added, so the status lands on it.
-		this.fragment.setLastPosition(status);
+		this.fragment.setFooterType(status);
 
 		this.fragment.adapter.notifyDataSetChanged();
 		this.fragment.restoreViews();

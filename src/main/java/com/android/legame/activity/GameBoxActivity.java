@@ -32,11 +32,11 @@ public class GameBoxActivity extends FragmentActivity implements GameLaunchListe
 
         @Override
         public final void onItemLaunch(Object paramObject) {
-          // The entry's getName() is used as the package to launch, and getUrl() as the label
+          // The entry's getName() is used as the package to launch, and getLabel() as the label
           // shown in the toast.
           IconEntry localUninstallRecommendEntity = (IconEntry)paramObject;
                 String packageName = localUninstallRecommendEntity.getName();
-                String appName = localUninstallRecommendEntity.getUrl();
+                String appName = localUninstallRecommendEntity.getLabel();
                 PackageManager manager = getPackageManager();
                 final Intent intent = manager.getLaunchIntentForPackage(packageName);
           // A package with no launcher intent only gets a short toast, and the activity stays

@@ -110,7 +110,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
                     IconEntry specialItem = new IconEntry();
                     Context context = this.contentLayout.getContext();
                     specialItem.setIcon(context.getResources().getDrawable(R.drawable.addicon));
-                    specialItem.setUrl("添加快捷方式");
+                    specialItem.setLabel("添加快捷方式");
 
                     // The tile goes in front of the games, which is why onItemClick treats
                     // position 0 as the shortcut action and not as a game.
@@ -131,14 +131,14 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
 
     /**
      * data is the Integer grid position passed to startLaunchAnimation in onItemClick. The package
-     * name comes from getName and the display name from getUrl.
+     * name comes from getName and the display name from getLabel.
      */
     @Override
     public final void onItemLaunch(Object data) {
         if (this.getActivity() != null) {
             int position = ((Integer) data).intValue();
             String gamePackageName = ((IconEntry)this.games.get(position)).getName();
-            String gameName = ((IconEntry)this.games.get(position)).getUrl();
+            String gameName = ((IconEntry)this.games.get(position)).getLabel();
 
             // Null when the package has no launchable activity, for example after it was
             // uninstalled. In that case a toast is shown and nothing starts.

@@ -58,7 +58,7 @@ final class AppLoadTask implements Runnable {
                         if (!TextUtils.isEmpty(label)) {
                             displayName = label;
                         }
-                        iconEntry.setUrl(new StringBuilder(displayName).toString());
+                        iconEntry.setLabel(new StringBuilder(displayName).toString());
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -29,7 +29,7 @@ final class DefaultItemTask implements Runnable {
         IconEntry entry = new IconEntry();
         entry.setIcon(this.fragment.getResources().getDrawable(
                 R.drawable.iconbox_home_icon));
-        entry.setUrl(this.fragment.getString(R.string.game_home_text));
+        entry.setLabel(this.fragment.getString(R.string.game_home_text));
         // The home entry goes at index 0 and has no package name. onItemClick and onItemLongClick
         // rely on it being at position 0.
         this.fragment.games.add(0, entry);

@@ -159,8 +159,8 @@ public class GameListFragment extends DialogFragment implements
         CharSequence label = appInfo.loadLabel(packageManager);
         CharSequence displayName = !TextUtils.isEmpty(label) ? label
                 : packageName;
-        iconEntry.setUrl(new StringBuilder(displayName).toString());
-        String message = "find game to add:" + iconEntry.getUrl();
+        iconEntry.setLabel(new StringBuilder(displayName).toString());
+        String message = "find game to add:" + iconEntry.getLabel();
         // The first entry added to an empty list reveals the grid.
         if (games.size() == 0) {
             this.loadingView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class GameListFragment extends DialogFragment implements
             String str = ((IconEntry) this.games.get(j)).getName();
             if ((str != null) && (str.equals(packageName))) {
                 String message = "find game to delete:"
-                        + ((IconEntry) this.games.get(j)).getUrl();
+                        + ((IconEntry) this.games.get(j)).getLabel();
                 this.games.remove(j);
                 this.gridView.buildPages();
                 break;

@@ -3,17 +3,17 @@ package com.android.legame.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Icon name, source url and loaded Drawable. All three are null until their setters are called.
+ * Icon name, label and loaded Drawable. All three are null until their setters are called.
  */
 public final class IconEntry {
 
 	private String name;
-	private String url;
+	private String label;
 	private Drawable icon;
 
 	public IconEntry() {
 		this.name = null;
-		this.url = null;
+		this.label = null;
 		this.icon = null;
 	}
 
@@ -29,12 +29,12 @@ public final class IconEntry {
 		this.name = value;
 	}
 
-	public final String getUrl() {
-		return this.url;
+	public final String getLabel() {
+		return this.label;
 	}
 
-	public final void setUrl(String value) {
-		this.url = value;
+	public final void setLabel(String value) {
+		this.label = value;
 	}
 
 	public final Drawable getIcon() {

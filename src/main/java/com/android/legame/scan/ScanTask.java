@@ -44,7 +44,7 @@ final class ScanTask implements Runnable {
                 entry.setName(packageName);
                 CharSequence label = appInfo.loadLabel(packageManager);
                 // Falls back to the package name when the label is empty.
-                entry.setUrl(TextUtils.isEmpty(label) ? packageName : label.toString());
+                entry.setLabel(TextUtils.isEmpty(label) ? packageName : label.toString());
                 entry.setIcon(GameScanner.toBitmapDrawable(scanner.context.getResources(),
                         appInfo.loadIcon(packageManager)));
                 games.add(entry);

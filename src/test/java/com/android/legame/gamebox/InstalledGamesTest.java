@@ -73,7 +73,7 @@ public class InstalledGamesTest {
         // The shortcut tile, then the games in the backend's order.
         assertEquals(Arrays.asList(null, BUBBLE_POP, CHESS_MASTER), GameBoxTestApps.names(grid));
         IconEntry chess = (IconEntry) grid.getItems().get(2);
-        assertEquals("象棋大师", chess.getUrl());
+        assertEquals("象棋大师", chess.getLabel());
         assertTrue(chess.getIcon() instanceof BitmapDrawable);
         assertTrue(TestViews.showsText(grid, "泡泡大作战"));
         assertTrue(editButton().isShown() && editButton().isEnabled());

@@ -11,7 +11,7 @@ import com.android.legame.R;
 import com.android.legame.model.IconEntry;
 
 /**
- * The cells of one page: the entry's icon and its label (the entry's url), with the delete mark
+ * The cells of one page: the entry's icon and its label, with the delete mark
  * shown in edit mode.
  */
 final class GridPageAdapter extends BaseAdapter {
@@ -45,7 +45,7 @@ final class GridPageAdapter extends BaseAdapter {
 		}
 		IconEntry entry = (IconEntry) getItem(position);
 		((ImageView) convertView.findViewById(R.id.grid_item_icon)).setImageDrawable(entry.getIcon());
-		((TextView) convertView.findViewById(R.id.grid_item_label)).setText(entry.getUrl());
+		((TextView) convertView.findViewById(R.id.grid_item_label)).setText(entry.getLabel());
 		convertView.findViewById(R.id.grid_item_delete).setVisibility(gridView.isInEditMode() ? View.VISIBLE : View.GONE);
 		return convertView;
 	}

@@ -32,10 +32,10 @@ public class GameBoxActivity extends FragmentActivity implements GameLaunchListe
 
         @Override
         public final void onItemLaunch(Object paramObject) {
-          // The entry's getName() is used as the package to launch, and getLabel() as the label
+          // The entry's getPackageName() is used as the package to launch, and getLabel() as the label
           // shown in the toast.
           IconEntry localUninstallRecommendEntity = (IconEntry)paramObject;
-                String packageName = localUninstallRecommendEntity.getName();
+                String packageName = localUninstallRecommendEntity.getPackageName();
                 String appName = localUninstallRecommendEntity.getLabel();
                 PackageManager manager = getPackageManager();
                 final Intent intent = manager.getLaunchIntentForPackage(packageName);

@@ -131,13 +131,13 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
 
     /**
      * data is the Integer grid position passed to startLaunchAnimation in onItemClick. The package
-     * name comes from getName and the display name from getLabel.
+     * name comes from getPackageName and the display name from getLabel.
      */
     @Override
     public final void onItemLaunch(Object data) {
         if (this.getActivity() != null) {
             int position = ((Integer) data).intValue();
-            String gamePackageName = ((IconEntry)this.games.get(position)).getName();
+            String gamePackageName = ((IconEntry)this.games.get(position)).getPackageName();
             String gameName = ((IconEntry)this.games.get(position)).getLabel();
 
             // Null when the package has no launchable activity, for example after it was
@@ -273,7 +273,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
         // In edit mode, tapping a game asks the system to uninstall that package instead of
         // launching it.
         if (this.gridView.isInEditMode()) {
-            String gamePackageName = ((IconEntry)this.games.get(position)).getName();
+            String gamePackageName = ((IconEntry)this.games.get(position)).getPackageName();
             Uri uri = Uri.parse("package:" + gamePackageName);
             this.startActivity(new Intent("android.intent.action.DELETE", uri));
         } else {
@@ -286,7 +286,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
             this.launchAnimator.startLaunchAnimation(new BitmapDrawable(this.getResources(), bitmap), Integer.valueOf(position));
 
             FragmentActivity activity = this.getActivity();
-            String tag = entry.getName();
+            String tag = entry.getPackageName();
             EventReporter.report(activity, "home_page", tag);
         }
     }

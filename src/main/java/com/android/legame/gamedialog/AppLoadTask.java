@@ -45,7 +45,7 @@ final class AppLoadTask implements Runnable {
                 boolean bool = GameListFragment.isPackageInstalled(fragment.getActivity(), packageName);
                 if (bool) {
                     IconEntry iconEntry = new IconEntry();
-                    iconEntry.setName(packageName);
+                    iconEntry.setPackageName(packageName);
                     try {
                         ApplicationInfo appInfo = packageManager
                                 .getApplicationInfo(packageName,

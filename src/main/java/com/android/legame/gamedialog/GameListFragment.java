@@ -138,7 +138,7 @@ public class GameListFragment extends DialogFragment implements
         if (this.games == null)
             return;
         for (int j = 0; j < this.games.size(); j++) {
-            String str = ((IconEntry) this.games.get(j)).getName();
+            String str = ((IconEntry) this.games.get(j)).getPackageName();
             if ((str != null) && (str.equals(packageName))) {
                 return;
             }
@@ -154,7 +154,7 @@ public class GameListFragment extends DialogFragment implements
             return;
         }
         IconEntry iconEntry = new IconEntry();
-        iconEntry.setName(packageName);
+        iconEntry.setPackageName(packageName);
         iconEntry.setIcon(GameScanner.toBitmapDrawable(getResources(), appInfo.loadIcon(packageManager)));
         CharSequence label = appInfo.loadLabel(packageManager);
         CharSequence displayName = !TextUtils.isEmpty(label) ? label
@@ -183,7 +183,7 @@ public class GameListFragment extends DialogFragment implements
         if ((this.games == null) || (this.games.size() == 0))
             return;
         for (int j = 0; j < this.games.size(); j++) {
-            String str = ((IconEntry) this.games.get(j)).getName();
+            String str = ((IconEntry) this.games.get(j)).getPackageName();
             if ((str != null) && (str.equals(packageName))) {
                 String message = "find game to delete:"
                         + ((IconEntry) this.games.get(j)).getLabel();
@@ -238,7 +238,7 @@ public class GameListFragment extends DialogFragment implements
                 // In edit mode a tap asks the system to uninstall that package.
                 Uri uri = Uri.parse("package:"
                         + ((IconEntry) list.get(position))
-                                .getName());
+                                .getPackageName());
                 startActivity(new Intent("android.intent.action.DELETE",
                         uri));
             } else {
@@ -251,7 +251,7 @@ public class GameListFragment extends DialogFragment implements
                 this.gameBox.startLaunchAnimation(new BitmapDrawable(getResources(), bitmap),
                         entry);
                 EventReporter.report(getActivity(), "android_launcher",
-                        entry.getName());
+                        entry.getPackageName());
             }
         }
     }

@@ -3,30 +3,30 @@ package com.android.legame.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Icon name, label and loaded Drawable. All three are null until their setters are called.
+ * Package name, label and loaded Drawable. All three are null until their setters are called.
  */
 public final class IconEntry {
 
-	private String name;
+	private String packageName;
 	private String label;
 	private Drawable icon;
 
 	public IconEntry() {
-		this.name = null;
+		this.packageName = null;
 		this.label = null;
 		this.icon = null;
 	}
 
-	public final String getName() {
-		return this.name;
+	public final String getPackageName() {
+		return this.packageName;
 	}
 
 	public final void setIcon(Drawable value) {
 		this.icon = value;
 	}
 
-	public final void setName(String value) {
-		this.name = value;
+	public final void setPackageName(String value) {
+		this.packageName = value;
 	}
 
 	public final String getLabel() {

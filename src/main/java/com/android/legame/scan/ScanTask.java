@@ -41,7 +41,7 @@ final class ScanTask implements Runnable {
             try {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 0);
                 IconEntry entry = new IconEntry();
-                entry.setName(packageName);
+                entry.setPackageName(packageName);
                 CharSequence label = appInfo.loadLabel(packageManager);
                 // Falls back to the package name when the label is empty.
                 entry.setLabel(TextUtils.isEmpty(label) ? packageName : label.toString());

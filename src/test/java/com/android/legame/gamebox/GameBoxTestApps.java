@@ -53,7 +53,7 @@ final class GameBoxTestApps {
     static List<String> names(SlidingGridView grid) {
         List<String> names = new ArrayList<String>();
         for (Object item : grid.getItems()) {
-            names.add(((IconEntry) item).getName());
+            names.add(((IconEntry) item).getPackageName());
         }
         return names;
     }

@@ -249,8 +249,8 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
         this.pageController = (PageControllerView)rootView.findViewById(R.id.page_control);
 
         this.gridView.setPageController(this.pageController);
-        this.gridView.setItemClickListener((AdapterView.OnItemClickListener)this);
-        this.gridView.setItemLongClickListener((AdapterView.OnItemLongClickListener)this);
+        this.gridView.setItemClickListener(this);
+        this.gridView.setItemLongClickListener(this);
         this.gridView.init();
 
         this.loadingView = (LoadingView)rootView.findViewById(R.id.loading_view);

@@ -82,8 +82,8 @@ public class GameListFragment extends DialogFragment implements
         pageController = (PageControllerView) root
                 .findViewById(R.id.pageController);
         gridView.setPageController(pageController);
-        gridView.setItemClickListener((AdapterView.OnItemClickListener) this);
-        gridView.setItemLongClickListener((AdapterView.OnItemLongClickListener) this);
+        gridView.setItemClickListener(this);
+        gridView.setItemLongClickListener(this);
         gridView.init();
         loadingView = (LoadingView) root.findViewById(R.id.loadingView);
         loadingView.setOnRetryClickListener(this);

@@ -132,7 +132,7 @@ public class GameListFragment extends DialogFragment implements
 
     /**
      * games is null until AppLoadTask starts, and then the call does nothing. A package already
-     * listed is not added twice. The home entry has no name, so it never matches.
+     * listed is not added twice. The home entry has no package name, so it never matches.
      */
     public final void addGame(Context context, String packageName) {
         if (this.games == null)
@@ -177,7 +177,7 @@ public class GameListFragment extends DialogFragment implements
     }
 
     /**
-     * Removes at most the first entry whose name matches packageName.
+     * Removes at most the first entry whose package name matches packageName.
      */
     public final void removeGame(String packageName) {
         if ((this.games == null) || (this.games.size() == 0))

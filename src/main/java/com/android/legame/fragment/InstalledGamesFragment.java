@@ -80,7 +80,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
      */
     @Override
     public final void onScanResult(int result, String errorDetail, List gameList) {
-        if (result == 2) {
+        if (result == GameScanListener.RESULT_FAILURE) {
             this.loadingView.showError("\u626b\u63cf\u6e38\u620f\u5931\u8d25\uff0c\u70b9\u51fb\u5c4f\u5e55\u91cd\u8bd5");
             // The fragment may already be detached when the scan finishes, so toasts are shown
             // only while an activity is attached.
@@ -91,7 +91,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
                     Toast.makeText(this.getActivity(), R.string.scan_game_failed, Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (result == 1) {
+        } else if (result == GameScanListener.RESULT_SUCCESS) {
             if (gameList == null) {
                 this.loadingView.showError("\u626b\u63cf\u6e38\u620f\u5931\u8d25\uff0c\u70b9\u51fb\u5c4f\u5e55\u91cd\u8bd5");
                 if (this.getActivity() != null) {

@@ -1,5 +1,6 @@
 package com.android.legame.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ItemSlideEndListener implements Animation.AnimationListener{
@@ -22,11 +23,11 @@ final class ItemSlideEndListener implements Animation.AnimationListener{
 		this.owner.fragment.adapter.removeItem(this.owner.position);
 		this.owner.fragment.gallery.setSelection(selected);
 
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE; hidden when the new selection is the footer.
+        // Hidden when the new selection is the footer.
         if(selected < this.owner.fragment.adapter.getCount() - 1) {
-			this.owner.fragment.nextButton.setVisibility(0);
+			this.owner.fragment.nextButton.setVisibility(View.VISIBLE);
         } else {
-			this.owner.fragment.nextButton.setVisibility(4);
+			this.owner.fragment.nextButton.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -160,7 +160,6 @@ public class GameListFragment extends DialogFragment implements
         CharSequence displayName = !TextUtils.isEmpty(label) ? label
                 : packageName;
         iconEntry.setLabel(new StringBuilder(displayName).toString());
-        String message = "find game to add:" + iconEntry.getLabel();
         // The first entry added to an empty list reveals the grid.
         if (games.size() == 0) {
             this.loadingView.setVisibility(View.GONE);

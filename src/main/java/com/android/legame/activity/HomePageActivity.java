@@ -181,13 +181,13 @@ public class HomePageActivity extends FragmentActivity implements
 			String message = "ft:" + localFragmentTransaction.isEmpty();
 			this.selectedTab = index;
 			// index is a position in tabs, so tabs must keep the same order as the tab views in
-			// onCreate. packageName holds the tab's title.
+			// onCreate.
 			HomePageHolder holder = (HomePageHolder) this.tabs.get(index);
-			BaseFragment baseFragment = (BaseFragment) holder.model;
-			String targetPackageName = holder.packageName;
+			BaseFragment baseFragment = holder.fragment;
+			String title = holder.title;
 
 			if (this.titleBar != null) {
-				this.titleBar.setTitle(targetPackageName);
+				this.titleBar.setTitle(title);
 			}
 			localFragmentTransaction.replace(R.id.contentContainer,
 					baseFragment);
@@ -202,7 +202,7 @@ public class HomePageActivity extends FragmentActivity implements
 		// clock moving backwards.
 		if (searchPanel != null && searchPanel.isShown()) {
 			searchPanel.setVisibility(View.GONE);
-		} else if (!((HomePageHolder) tabs.get(selectedTab)).model
+		} else if (!((HomePageHolder) tabs.get(selectedTab)).fragment
 				.onBackPressed()) {
 			long l = System.currentTimeMillis();
 			if (this.lastBackPressTime != 0L && Math.abs(l - this.lastBackPressTime) < 2000) {
@@ -248,26 +248,26 @@ public class HomePageActivity extends FragmentActivity implements
 		tabs = new ArrayList();
 		recommendFragment = new RecommendFragment();
 		HomePageHolder homePageHolder = new HomePageHolder(this);
-		homePageHolder.model = recommendFragment;
-		homePageHolder.packageName = getString(R.string.tab_recommend);
+		homePageHolder.fragment = recommendFragment;
+		homePageHolder.title = getString(R.string.tab_recommend);
 		tabs.add(homePageHolder);
 
 		categoryFragment = new CategoryFragment();
 		HomePageHolder homePageHolder2 = new HomePageHolder(this);
-		homePageHolder2.model = categoryFragment;
-		homePageHolder2.packageName = getString(R.string.tab_app);
+		homePageHolder2.fragment = categoryFragment;
+		homePageHolder2.title = getString(R.string.tab_app);
 		tabs.add(homePageHolder2);
 
 		rankFragment = new SmartRecommendFragment();
 		HomePageHolder homePageHolder3 = new HomePageHolder(this);
-		homePageHolder3.model = rankFragment;
-		homePageHolder3.packageName = getString(R.string.tab_rank);
+		homePageHolder3.fragment = rankFragment;
+		homePageHolder3.title = getString(R.string.tab_rank);
 		tabs.add(homePageHolder3);
 
 		mineFragment = new EvaluationListFragment();
 		HomePageHolder homePageHolder4 = new HomePageHolder(this);
-		homePageHolder4.model = mineFragment;
-		homePageHolder4.packageName = getString(R.string.evaluation_page_title);
+		homePageHolder4.fragment = mineFragment;
+		homePageHolder4.title = getString(R.string.evaluation_page_title);
 		tabs.add(homePageHolder4);
 
 		tabBar = (TabbarLayout) findViewById(R.id.tabbarLayout);
@@ -313,7 +313,7 @@ public class HomePageActivity extends FragmentActivity implements
 		super.onDestroy();
 		// Every tab fragment's task is cancelled, whether or not it was ever shown.
 		for (HomePageHolder holder : (List<HomePageHolder>) tabs) {
-			holder.model.cancelTask();
+			holder.fragment.cancelTask();
 		}
 	}
 

@@ -3,13 +3,13 @@ package com.android.legame.activity;
 import com.android.legame.fragment.BaseFragment;
 
 /**
- * Holds a fragment and a package name for the home page. Callers assign the fields after
+ * Holds a fragment and a title for the home page. Callers assign the fields after
  * construction.
  */
 final class HomePageHolder {
     final HomePageActivity activity;
-    BaseFragment model;
-    String packageName;
+    BaseFragment fragment;
+    String title;
 
     HomePageHolder(HomePageActivity activity) {
         this.activity = activity;

@@ -61,7 +61,7 @@ public final class GridGameAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public final boolean hasMore() {
+    public final boolean isAllLoaded() {
         return totalCount <= items.size();
     }
 

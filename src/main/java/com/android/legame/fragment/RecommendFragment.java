@@ -214,7 +214,7 @@ public final class RecommendFragment extends BaseFragment implements
 						listView.finishLoadMore();
 					}
 
-					if (adapter.hasMore()) {
+					if (adapter.isAllLoaded()) {
 						listView.setFooterEnabled(false);
 					}
 				} else {
@@ -233,7 +233,7 @@ public final class RecommendFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		if (adapter != null && adapter.hasMore()) {
+		if (adapter != null && adapter.isAllLoaded()) {
 			listView.setFooterEnabled(false);
 		} else {
 			// This runs as the load-more listener set in onCreateView.

@@ -14,16 +14,16 @@ import com.android.legame.model.TimestampedEntry;
 import java.util.List;
 
 /**
- * Rows and getItem read the inherited items, while the filter is built from items2.
+ * Rows and getItem read the inherited items, while the filter is built from allItems.
  */
 public final class SearchableAdapter extends BaseListAdapter implements Filterable {
 
     private SearchFilter filter;
-    private List items2;
+    private List allItems;
 
     public SearchableAdapter(Context context, List items) {
         super(context);
-        this.items2 = items;
+        this.allItems = items;
     }
 
     @Override
@@ -43,20 +43,20 @@ public final class SearchableAdapter extends BaseListAdapter implements Filterab
     }
 
     public final void updateItems(List items) {
-        this.items2 = items;
+        this.allItems = items;
         // An existing filter is pointed at the new list; before one exists, getFilter passes it
         // in.
         if (filter != null)
-            filter.setItems(items2);
+            filter.setItems(allItems);
     }
 
     @Override
     public final Filter getFilter() {
         // One filter is made lazily and reused, and each call hands it the latest list.
         if (filter == null) {
-            filter = new SearchFilter(this, items2);
+            filter = new SearchFilter(this, allItems);
         } else {
-            filter.setItems(items2);
+            filter.setItems(allItems);
         }
         return filter;
     }

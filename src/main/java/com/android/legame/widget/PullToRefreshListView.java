@@ -69,7 +69,7 @@ public class PullToRefreshListView extends ListView implements
 	private float lastY;// 最后点击的Y坐标
 	private boolean horizontalScroll = false;
 
-	private String getString2(int resId) {
+	private String getString(int resId) {
 		return getResources().getString(resId);
 	}
 
@@ -85,7 +85,7 @@ public class PullToRefreshListView extends ListView implements
 		headerArrow = (ImageView) headerView.findViewById(R.id.pl_header_arrow);
 		headerProgress = (ProgressBar) headerView.findViewById(R.id.pl_header_progress);
 
-		headerText.setText(getString2(R.string.legame_ptl_pull));
+		headerText.setText(getString(R.string.legame_ptl_pull));
 		headerArrow.setImageResource(R.drawable.icon_refresh_downarrow);
 
 		addHeaderView(headerView, null, false);
@@ -154,7 +154,7 @@ public class PullToRefreshListView extends ListView implements
 		TextView text = (TextView) footerView.findViewById(R.id.pl_header_text);
 		ImageView arrow = (ImageView) footerView.findViewById(R.id.pl_header_arrow);
 		ProgressBar progress = (ProgressBar) footerView.findViewById(R.id.pl_header_progress);
-		text.setText(getString2(R.string.legame_ptl_loading));
+		text.setText(getString(R.string.legame_ptl_loading));
 		arrow.setVisibility(View.GONE);
 		progress.setVisibility(View.VISIBLE);
 		// Calls super because the overridden addFooterView calls initFooter again.
@@ -173,7 +173,7 @@ public class PullToRefreshListView extends ListView implements
 		TextView text = (TextView) footerView.findViewById(R.id.pl_header_text);
 		ImageView arrow = (ImageView) footerView.findViewById(R.id.pl_header_arrow);
 		ProgressBar progress = (ProgressBar) footerView.findViewById(R.id.pl_header_progress);
-		text.setText(getString2(R.string.legame_ptl_loading));
+		text.setText(getString(R.string.legame_ptl_loading));
 		arrow.setVisibility(View.GONE);
 		progress.setVisibility(View.VISIBLE);
 	}
@@ -195,7 +195,7 @@ public class PullToRefreshListView extends ListView implements
 
 		switch (headerState) {
 		case 0:// 下拉刷新
-			headerText.setText(getString2(R.string.legame_ptl_pull));
+			headerText.setText(getString(R.string.legame_ptl_pull));
 			headerArrow.setVisibility(View.VISIBLE);
 			headerProgress.setVisibility(View.GONE);
 			headerArrow.clearAnimation();
@@ -207,20 +207,20 @@ public class PullToRefreshListView extends ListView implements
 			}
 			break;
 		case 1:// 释放刷新
-			headerText.setText(getString2(R.string.legame_ptl_release));
+			headerText.setText(getString(R.string.legame_ptl_release));
 			headerArrow.setVisibility(View.VISIBLE);
 			headerProgress.setVisibility(View.GONE);
 			headerArrow.clearAnimation();
 			headerArrow.startAnimation(rotateUp);
 			break;
 		case 2:
-			headerText.setText(getString2(R.string.legame_ptl_loading));
+			headerText.setText(getString(R.string.legame_ptl_loading));
 			headerArrow.clearAnimation();
 			headerArrow.setVisibility(View.GONE);
 			headerProgress.setVisibility(View.VISIBLE);
 			break;
 		case 3:
-			headerText.setText(getString2(R.string.legame_ptl_pull));
+			headerText.setText(getString(R.string.legame_ptl_pull));
 			headerArrow.setVisibility(View.VISIBLE);
 			headerProgress.setVisibility(View.GONE);
 			headerArrow.clearAnimation();
@@ -280,7 +280,7 @@ public class PullToRefreshListView extends ListView implements
 		TextView text = (TextView) footerView.findViewById(R.id.pl_header_text);
 		ImageView arrow = (ImageView) footerView.findViewById(R.id.pl_header_arrow);
 		ProgressBar progress = (ProgressBar) footerView.findViewById(R.id.pl_header_progress);
-		text.setText(getString2(R.string.legame_ptl_touch_refresh));
+		text.setText(getString(R.string.legame_ptl_touch_refresh));
 		arrow.setVisibility(View.GONE);
 		progress.setVisibility(View.GONE);
 		footerView.setOnClickListener(new RefreshClickListener(this));

@@ -125,7 +125,7 @@ public class GameDetailIntroImageActivity extends Activity {
 
 		pageController = (PageControllerView) this
 				.findViewById(R.id.pageController);
-		pageController.a(urls.size());
+		pageController.setPageCount(urls.size());
 		pageController.onIndexSelected(curPos);
 			
 		vp.setAdapter(new GameDetailImagePagerAdapter(this, vector));

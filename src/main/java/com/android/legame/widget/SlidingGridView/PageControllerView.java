@@ -28,7 +28,7 @@ public class PageControllerView extends View implements IndexSelectedListener {
 	/**
 	 * Sets the number of pages.
 	 */
-	public final void a(int count) {
+	public final void setPageCount(int count) {
 		this.count = count;
 		invalidate();
 	}

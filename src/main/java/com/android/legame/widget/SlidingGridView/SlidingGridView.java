@@ -71,7 +71,7 @@ public class SlidingGridView extends ViewPager {
 		int count = (items.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 		setAdapter(new GridPagerAdapter(this, count));
 		setCurrentItem(Math.max(0, Math.min(page, count - 1)), false);
-		pageController.a(count);
+		pageController.setPageCount(count);
 		pageController.onIndexSelected(getCurrentItem());
 	}
 

@@ -66,13 +66,13 @@ final class GameDetailDownloadCallback extends DownloadFileCallbackStub {
 		if (("" + activity.packageName.hashCode()).equals(key)) {
 			// Here length is the total size; it is kept for the percentage in onProgressChanged, and
 			// the bar leaves indeterminate mode.
-			activity.installedSize = length;
+			activity.totalSize = length;
 			// update progress bar
 			ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.download_progress_bar);
 			progressBar.setIndeterminate(false);
 			progressBar.setProgress(0);
 			String totalSize = com.android.legame.util.SizeFormatter
-					.format(activity.installedSize);
+					.format(activity.totalSize);
 			TextView installedText = (TextView) activity.findViewById(R.id.download_progress_installed);
 			installedText.setText("0K / " + totalSize);
 			TextView percentText = (TextView) activity.findViewById(R.id.download_progress_percent);
@@ -106,12 +106,12 @@ final class GameDetailDownloadCallback extends DownloadFileCallbackStub {
 		if (("" + activity.packageName.hashCode()).equals(key)) {
 			// Adding 1 keeps a zero total from dividing by zero. Example: 5000 of 10000 bytes
 			// gives 5000/10001, shown as 49%; a full download shows 99%.
-			float progress = (float) len / (activity.installedSize + 1);
+			float progress = (float) len / (activity.totalSize + 1);
 			int pt = (int) (progress * 100.0F);
 			// update progress bar
 			ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.download_progress_bar);
 			progressBar.setProgress(pt);
-			String totalSize = SizeFormatter.format(activity.installedSize);
+			String totalSize = SizeFormatter.format(activity.totalSize);
 			String downloaded = SizeFormatter.format(len);
 			TextView installedText = (TextView) activity.findViewById(R.id.download_progress_installed);
 			installedText.setText(downloaded + " / " + totalSize);

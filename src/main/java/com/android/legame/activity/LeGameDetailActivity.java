@@ -54,7 +54,7 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 
 	private RegisterTask detailRequest = null;
 	
-    long installedSize = 0;
+    long totalSize = 0;
     
     private GameDetailPackageReceiver appReceiver = null;
 
@@ -187,7 +187,7 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 			} else if (downloadService != null && downloadService.getTaskState(packageName) == 0) {
 				installBtn.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
-			    installedSize = downloadService.getTaskSize(packageName);
+			    totalSize = downloadService.getTaskSize(packageName);
 			} else {
 				installBtn.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);

@@ -10,21 +10,21 @@ import com.android.legame.model.MarketCategoryItem;
 import java.util.ArrayList;
 
 /**
- * One MarketGameListFragment page per category; the page count ignores extraCategories.
+ * One MarketGameListFragment page per category; the page count ignores preloadGames.
  */
 public final class MarketListPagerAdapter extends FragmentPagerAdapter {
 
 	final MarketListActivity activity;
 
 	private ArrayList categories;
-	private ArrayList extraCategories;
+	private ArrayList preloadGames;
 
 	public MarketListPagerAdapter(MarketListActivity activity, FragmentManager fm,
-			ArrayList categories, ArrayList extraCategories) {
+			ArrayList categories, ArrayList preloadGames) {
 		super(fm);
 		this.activity = activity;
 		this.categories = categories;
-		this.extraCategories = extraCategories;
+		this.preloadGames = preloadGames;
 	}
 
 	@Override
@@ -35,9 +35,9 @@ public final class MarketListPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public final Fragment getItem(int position) {
 		MarketCategoryItem category = (MarketCategoryItem) categories.get(position);
-		// Only the first page receives the extra categories; every other page gets null.
+		// Only the first page receives the preloaded games; every other page gets null.
 		if (position == 0) {
-			return MarketGameListFragment.newInstance(category, extraCategories);
+			return MarketGameListFragment.newInstance(category, preloadGames);
 		}
 		return MarketGameListFragment.newInstance(category, null);
 	}

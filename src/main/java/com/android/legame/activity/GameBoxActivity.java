@@ -31,12 +31,12 @@ public class GameBoxActivity extends FragmentActivity implements GameLaunchListe
     }
 
         @Override
-        public final void onItemLaunch(Object paramObject) {
+        public final void onItemLaunch(Object data) {
           // The entry's getPackageName() is used as the package to launch, and getLabel() as the label
           // shown in the toast.
-          IconEntry localUninstallRecommendEntity = (IconEntry)paramObject;
-                String packageName = localUninstallRecommendEntity.getPackageName();
-                String appName = localUninstallRecommendEntity.getLabel();
+          IconEntry entry = (IconEntry)data;
+                String packageName = entry.getPackageName();
+                String appName = entry.getLabel();
                 PackageManager manager = getPackageManager();
                 final Intent intent = manager.getLaunchIntentForPackage(packageName);
           // A package with no launcher intent only gets a short toast, and the activity stays

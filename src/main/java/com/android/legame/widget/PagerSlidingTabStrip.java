@@ -186,16 +186,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			super(superState);
 		}
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			currentPosition = in.readInt();
-		}
-
-		/**
-		 * The byte argument is unused; SavedStateCreator calls this one.
-		 */
-		SavedState(Parcel in, byte b) {
-			this(in);
 		}
 
 		@Override

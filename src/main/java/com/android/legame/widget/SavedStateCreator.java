@@ -10,7 +10,7 @@ final class SavedStateCreator implements Parcelable.Creator
 {
     public final Object createFromParcel(Parcel parcel)
     {
-        return new PagerSlidingTabStrip.SavedState(parcel, (byte)0);
+        return new PagerSlidingTabStrip.SavedState(parcel);
     }
 
     public final Object[] newArray(int i)

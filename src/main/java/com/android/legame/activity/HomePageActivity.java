@@ -247,28 +247,28 @@ public class HomePageActivity extends FragmentActivity implements
 		// the addTab calls below.
 		tabs = new ArrayList();
 		recommendFragment = new RecommendFragment();
-		HomePageHolder homePageHolder = new HomePageHolder(this);
-		homePageHolder.fragment = recommendFragment;
-		homePageHolder.title = getString(R.string.tab_recommend);
-		tabs.add(homePageHolder);
+		HomePageHolder recommendTab = new HomePageHolder(this);
+		recommendTab.fragment = recommendFragment;
+		recommendTab.title = getString(R.string.tab_recommend);
+		tabs.add(recommendTab);
 
 		categoryFragment = new CategoryFragment();
-		HomePageHolder homePageHolder2 = new HomePageHolder(this);
-		homePageHolder2.fragment = categoryFragment;
-		homePageHolder2.title = getString(R.string.tab_app);
-		tabs.add(homePageHolder2);
+		HomePageHolder categoryTab = new HomePageHolder(this);
+		categoryTab.fragment = categoryFragment;
+		categoryTab.title = getString(R.string.tab_app);
+		tabs.add(categoryTab);
 
 		rankFragment = new SmartRecommendFragment();
-		HomePageHolder homePageHolder3 = new HomePageHolder(this);
-		homePageHolder3.fragment = rankFragment;
-		homePageHolder3.title = getString(R.string.tab_rank);
-		tabs.add(homePageHolder3);
+		HomePageHolder rankTab = new HomePageHolder(this);
+		rankTab.fragment = rankFragment;
+		rankTab.title = getString(R.string.tab_rank);
+		tabs.add(rankTab);
 
 		mineFragment = new EvaluationListFragment();
-		HomePageHolder homePageHolder4 = new HomePageHolder(this);
-		homePageHolder4.fragment = mineFragment;
-		homePageHolder4.title = getString(R.string.evaluation_page_title);
-		tabs.add(homePageHolder4);
+		HomePageHolder evaluationTab = new HomePageHolder(this);
+		evaluationTab.fragment = mineFragment;
+		evaluationTab.title = getString(R.string.evaluation_page_title);
+		tabs.add(evaluationTab);
 
 		tabBar = (TabbarLayout) findViewById(R.id.tabbarLayout);
 

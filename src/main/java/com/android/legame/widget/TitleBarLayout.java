@@ -83,17 +83,17 @@ public class TitleBarLayout extends RelativeLayout implements
 		leftContainer.setPadding(0, 0, (int)(0 * density), 0);
 		leftContainer.setOnClickListener(this);
 		
-		LinearLayout l1 = createLinearLayout();
-		l1.setOrientation(LinearLayout.HORIZONTAL);
-		l1.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout backLayout = createLinearLayout();
+		backLayout.setOrientation(LinearLayout.HORIZONTAL);
+		backLayout.setGravity(Gravity.CENTER_VERTICAL);
 		
-		l1.addView(leftIcon, paramsWW);
-		l1.addView(leftArrow, paramsWW);
+		backLayout.addView(leftIcon, paramsWW);
+		backLayout.addView(leftArrow, paramsWW);
 		
-		l1.setBackgroundResource(2130837510);
-		l1.setPadding((int)(5 * density), 0, (int)(5 * density), 0);
+		backLayout.setBackgroundResource(2130837510);
+		backLayout.setPadding((int)(5 * density), 0, (int)(5 * density), 0);
 		
-		leftContainer.addView(l1, new LinearLayout.LayoutParams(
+		leftContainer.addView(backLayout, new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		// titleParam places the title RIGHT_OF this id, so the id must stay unique among this
 		// layout's children.

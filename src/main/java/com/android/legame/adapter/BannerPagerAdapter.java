@@ -48,23 +48,23 @@ public final class BannerPagerAdapter extends ViewPagerAdapter implements
 
     /**
      * Update the dot indicator image at the given position.
-     * @param state touch action on the pager, 0 being down; drawn behind the banner image
+     * @param action touch action on the pager, 0 being down; drawn behind the banner image
      * @param position
      */
-    public final void updateIndicator(int state, int position) {
+    public final void updateIndicator(int action, int position) {
         // currentResId is shared by all positions, so a call for another position in the same
         // state group sets no image.
-        switch (state) {
-        case 0:
+        switch (action) {
+        case MotionEvent.ACTION_DOWN:
             if (currentResId != selectedResId) {
                 currentResId = selectedResId;
                 ((ImageView) getItems().get(position))
                         .setBackgroundResource(currentResId);
             }
             break;
-        case 2:
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_MOVE:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             if (currentResId != unselectedResId) {
                 currentResId = unselectedResId;
                 ((ImageView) getItems().get(position))

@@ -15,7 +15,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	public final void onPageScrollStateChanged(int state) {
 		// State 0 is idle: the strip snaps to the current tab with no offset.
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			tabStrip.scrollToChild(tabStrip.pager.getCurrentItem(), 0);
 		}
 		if (tabStrip.delegatePageListener != null)

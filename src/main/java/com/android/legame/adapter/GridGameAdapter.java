@@ -44,11 +44,11 @@ public final class GridGameAdapter extends BaseAdapter {
         // it visible again.
         holder.container.setVisibility(View.VISIBLE);
         holder.title.setText(game.getId());
-        // The rating is read from getIconUrl() and must parse as a float, or parseFloat throws
+        // The rating is read from getRatingText() and must parse as a float, or parseFloat throws
         // NumberFormatException.
-        holder.ratingBar.setRating(Float.parseFloat(game.getIconUrl()));
+        holder.ratingBar.setRating(Float.parseFloat(game.getRatingText()));
         ImageLoader.getInstance(activity).load(
-                game.getName(), holder.icon, R.drawable.ic_default_icon);
+                game.getIconUrl(), holder.icon, R.drawable.ic_default_icon);
         // A new listener on every bind, so a recycled cell opens the game it now shows.
         holder.container.setOnClickListener(new GridItemClickListener(this, game));
     }

@@ -1,16 +1,21 @@
 package com.android.legame.model;
 
 /**
- * A game of the recommend grid. The values go into BaseGameItem's fields in the order they
- * come: name is read with getId(), iconUrl with getName(), the rating text with getIconUrl() and
- * the package with getDownloadUrl().
+ * A game of the recommend grid. The values go into the BaseGameItem members the parsers use for
+ * them; the rating is kept as text, in its own field.
  */
 public final class RecommendGameItem extends BaseGameItem {
 
+	private final String ratingText;
+
 	public RecommendGameItem(String name, String iconUrl, String rating, String packageName) {
 		setId(name);
-		setName(iconUrl);
-		setIconUrl(rating);
+		setIconUrl(iconUrl);
+		this.ratingText = rating;
 		setDownloadUrl(packageName);
+	}
+
+	public final String getRatingText() {
+		return this.ratingText;
 	}
 }

@@ -144,7 +144,7 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 			
 			loadingView.showError("获取游戏详情失败，点击屏幕重试");
 		} else {
-			detail = result.getDetail2();
+			detail = result.getGameDetail();
 			detail.getGame().setDownloadUrl(packageName);
 
 			contentView.setVisibility(View.VISIBLE);

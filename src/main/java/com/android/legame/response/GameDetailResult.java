@@ -22,12 +22,12 @@ public final class GameDetailResult extends BaseResponse
 
     public GameDetailResult()
     {
-        // Stays null until a game_detail element is seen, so getDetail2 returns null for a
+        // Stays null until a game_detail element is seen, so getGameDetail returns null for a
         // response without one.
         detail2 = null;
     }
 
-    public final AppDetail getDetail2()
+    public final AppDetail getGameDetail()
     {
         return detail2;
     }

@@ -72,7 +72,7 @@ final class GameDetailInstallClickListener implements View.OnClickListener {
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			activity.startActivity(intent);
 		} else {
-			String downloadUrl = activity.detail.getSubtitle();
+			String downloadUrl = activity.detail.getDownloadUrl();
 			// 如果downloadURL是http链接则将任务添加到下载队列，否则打开播放广场的安装URL
 			if (downloadUrl != null && downloadUrl.length() > 0
 					&& URLUtil.isHttpUrl(downloadUrl)

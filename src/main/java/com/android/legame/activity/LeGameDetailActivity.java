@@ -171,9 +171,9 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 					this));
 
 			TextView version = (TextView) findViewById(R.id.game_detail_version);
-			version.setText("版本：" + detail.getAuthor());
+			version.setText("版本：" + detail.getVersion());
 			TextView date = (TextView) findViewById(R.id.game_detail_date);
-			date.setText(detail.getDate());
+			date.setText(detail.getDescription());
 			
 			Button installBtn = (Button) findViewById(R.id.button_install);
 			View progressBar = findViewById(R.id.view_install_group);

@@ -11,15 +11,15 @@ public final class AppDetail {
 
     private BaseGameItem game = null;
     private String title = null;
-    private String author = null;
-    private String date = null;
+    private String version = null;
+    private String description = null;
     private int[] range = null;
     private int[] bounds = null;
     private ArrayList items = null;
-    private String subtitle = null;
+    private String downloadUrl = null;
 
-    public final String getSubtitle() {
-        return subtitle;
+    public final String getDownloadUrl() {
+        return downloadUrl;
     }
 
     /**
@@ -64,20 +64,20 @@ public final class AppDetail {
         return title;
     }
 
-    public final void setAuthor(String value) {
-        author = value;
+    public final void setVersion(String value) {
+        version = value;
     }
 
-    public final String getAuthor() {
-        return author;
+    public final String getVersion() {
+        return version;
     }
 
-    public final void setDate(String value) {
-        date = value;
+    public final void setDescription(String value) {
+        description = value;
     }
 
-    public final String getDate() {
-        return date;
+    public final String getDescription() {
+        return description;
     }
 
     public final int[] getRange() {
@@ -92,8 +92,8 @@ public final class AppDetail {
         return items;
     }
 
-    public final void setSubtitle(String value) {
-        subtitle = value;
+    public final void setDownloadUrl(String value) {
+        downloadUrl = value;
     }
 
     /**

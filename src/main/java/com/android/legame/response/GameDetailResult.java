@@ -82,8 +82,8 @@ public final class GameDetailResult extends BaseResponse
 
                             detail2.getGame().setRating(parseFloat((String)attributes.get("rating")));
                             detail2.setTitle((String)attributes.get("apk_size"));
-                            detail2.setAuthor((String)attributes.get("version"));
-                            detail2.setSubtitle((String)attributes.get("dl_url"));
+                            detail2.setVersion((String)attributes.get("version"));
+                            detail2.setDownloadUrl((String)attributes.get("dl_url"));
 
                             String description = (String)attributes.get("desc");
                             if(description != null && description.length() > 0)
@@ -92,11 +92,11 @@ public final class GameDetailResult extends BaseResponse
                                 // sequences. The text a\r\nb becomes a, two newlines, b.
                                 description = description.replace("\\r", "\n");
                                 description = description.replace("\\n", "\n");
-                                detail2.setDate(description);
+                                detail2.setDescription(description);
                             } else
                             {
                                 // A missing or empty desc becomes "", never null.
-                                detail2.setDate("");
+                                detail2.setDescription("");
                             }
 
 

@@ -124,7 +124,7 @@ public class CategoryListActivity extends Activity implements
     public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         BaseGameItem item = (BaseGameItem) adapter.getItem(position);
-        LeGameDetailActivity.startFromActivity(this, item.getDownloadUrl(),
+        LeGameDetailActivity.startFromActivity(this, item.getPackageName(),
                 categoryId + 4);
     }
 

@@ -36,7 +36,7 @@ final class GameDetailInstallClickListener implements View.OnClickListener {
 		// 上报统计数据
 		Context context = activity.getApplicationContext();
 		String from = activity.fromName;
-		String packageName = activity.detail.getGame().getDownloadUrl();
+		String packageName = activity.detail.getGame().getPackageName();
 		Map<Object, Object> params = new HashMap<Object, Object>();
 		params.put("from", from);
 		params.put("package_name", packageName);
@@ -102,7 +102,7 @@ final class GameDetailInstallClickListener implements View.OnClickListener {
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri url = Uri.parse("market://details?id="
-							+ activity.detail.getGame().getDownloadUrl());
+							+ activity.detail.getGame().getPackageName());
 					intent.setData(url);
 					activity.startActivity(intent);
 				} catch (ActivityNotFoundException ex) {

@@ -145,7 +145,7 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 			loadingView.showError("获取游戏详情失败，点击屏幕重试");
 		} else {
 			detail = result.getGameDetail();
-			detail.getGame().setDownloadUrl(packageName);
+			detail.getGame().setPackageName(packageName);
 
 			contentView.setVisibility(View.VISIBLE);
 			loadingView.setVisibility(View.GONE);

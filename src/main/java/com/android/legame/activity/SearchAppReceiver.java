@@ -31,9 +31,8 @@ final class SearchAppReceiver extends BroadcastReceiver {
 			if (packageName == null || games == null) {
 				return;
 			}
-			// The item's download URL field carries the package name.
 			for (Object game : games) {
-				if (packageName.equals(((BaseGameItem) game).getDownloadUrl())) {
+				if (packageName.equals(((BaseGameItem) game).getPackageName())) {
 					activity.resultAdapter.notifyDataSetChanged();
 					return;
 				}

@@ -241,10 +241,10 @@ GameLaunchListener, OnViewClickListener, OnRefreshListener, TitleBarListener {
 	@Override
 	public void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
-		// The item's download URL field carries the package name the detail page needs. Source
+		// The item carries the package name the detail page needs. Source
 		// index 0 maps to search_page.
 		BaseGameItem baseGameItem = (BaseGameItem) resultAdapter.getItem(paramInt);
-		LeGameDetailActivity.startFromActivity(this, baseGameItem.getDownloadUrl(), 0);
+		LeGameDetailActivity.startFromActivity(this, baseGameItem.getPackageName(), 0);
 	    
 	}
 	
@@ -263,9 +263,9 @@ GameLaunchListener, OnViewClickListener, OnRefreshListener, TitleBarListener {
 	@Override
 	public final void onItemLaunch(Object paramObject) {
 		BaseGameItem game = (BaseGameItem) paramObject;
-		// getDownloadUrl holds the package name here. If there is no launch intent, a toast shows
+		// If there is no launch intent, a toast shows
 		// instead.
-		String packageName = game.getDownloadUrl();
+		String packageName = game.getPackageName();
 		String appName = game.getId();
 		Intent intent = getPackageManager().getLaunchIntentForPackage(
 				packageName);

@@ -7,7 +7,7 @@ import com.android.legame.model.RecommendGameItem;
 
 /**
  * Keeps the game bound when the listener was made, so a click opens the detail screen for that
- * game using its download URL.
+ * game using its package name.
  */
 final class GridItemClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class GridItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LeGameDetailActivity.startFromActivity(adapter.activity,
-                game.getDownloadUrl(),
+                game.getPackageName(),
                 1);
     }
 

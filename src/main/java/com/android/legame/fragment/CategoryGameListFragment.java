@@ -204,7 +204,7 @@ public final class CategoryGameListFragment extends Fragment implements AdapterV
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // position indexes the adapter's items, and the source tag includes the category id.
         BaseGameItem game = (BaseGameItem)adapter.getItems().get(position);
-        String downloadUrl = game.getDownloadUrl();
-        LeGameDetailActivity.startFromFragment(this, downloadUrl, "lglist_page_" + this.category.getId());
+        String packageName = game.getPackageName();
+        LeGameDetailActivity.startFromFragment(this, packageName, "lglist_page_" + this.category.getId());
     }
 }

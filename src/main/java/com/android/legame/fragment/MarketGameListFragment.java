@@ -176,8 +176,8 @@ implements AdapterView.OnItemClickListener, RegisterListener {
         // Clicks are ignored until the games have loaded.
         if (this.games != null) {
             MarketGameItem game = (MarketGameItem)this.games.get(position);
-            String downloadUrl = game.getDownloadUrl();
-            LeGameDetailActivity.startFromFragment(this, downloadUrl, "market_page_" + game.getCount());
+            String packageName = game.getPackageName();
+            LeGameDetailActivity.startFromFragment(this, packageName, "market_page_" + game.getCount());
         }
     }
 }

@@ -115,9 +115,9 @@ public class SmartRecommendFragment extends BaseFragment  implements
 							this.meshView.setFocusableInTouchMode(true);
 						}
 
-						String dontLikeUrl = ((GameSlot) this.adapter.getItem(position)).getGame().getDownloadUrl();
+						String packageName = ((GameSlot) this.adapter.getItem(position)).getGame().getPackageName();
 						// Sequence 1 and no listener, so this result never reaches onSuccess.
-						DontLikeRequest request = new DontLikeRequest(new String(dontLikeUrl));
+						DontLikeRequest request = new DontLikeRequest(new String(packageName));
 						requestTask = new RegisterTask(getActivity(), request, 1);
 						new Thread(requestTask).start();
 
@@ -237,7 +237,7 @@ public class SmartRecommendFragment extends BaseFragment  implements
 		if (position < this.adapter.getCount() - 1) {
 			BaseGameItem gameInfo = ((GameSlot) parent.getItemAtPosition(position)).getGame();
 
-			LeGameDetailActivity.startFromActivity(getActivity(), gameInfo.getDownloadUrl(), 2);
+			LeGameDetailActivity.startFromActivity(getActivity(), gameInfo.getPackageName(), 2);
 		}
 	}
 

@@ -12,7 +12,7 @@ public class BaseGameItem implements Serializable
 	private String name;
 	private String id;
 	private String iconUrl;
-	private String downloadUrl;
+	private String packageName;
 	private String version;
 	private String size;
 	private String category;
@@ -68,14 +68,14 @@ public class BaseGameItem implements Serializable
 		this.iconUrl = value;
 	}
 
-	public final String getDownloadUrl()
+	public final String getPackageName()
 	{
-		return this.downloadUrl;
+		return this.packageName;
 	}
 
-	public final void setDownloadUrl(String value)
+	public final void setPackageName(String value)
 	{
-		this.downloadUrl = value;
+		this.packageName = value;
 	}
 
 	public final float getRating()

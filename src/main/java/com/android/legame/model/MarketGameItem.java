@@ -42,7 +42,7 @@ public class MarketGameItem extends BaseGameItem implements Parcelable {
         dest.writeString(getId());
         dest.writeString(getName());
         dest.writeString(getIconUrl());
-        dest.writeString(getDownloadUrl());
+        dest.writeString(getPackageName());
         dest.writeFloat(getRating());
         dest.writeString(getVersion());
         dest.writeString(getSize());

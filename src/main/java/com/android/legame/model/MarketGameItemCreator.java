@@ -16,7 +16,7 @@ final class MarketGameItemCreator implements Parcelable.Creator {
         item.setId(source.readString());
         item.setName(source.readString());
         item.setIconUrl(source.readString());
-        item.setDownloadUrl(source.readString());
+        item.setPackageName(source.readString());
         item.setRating(source.readFloat());
         item.setVersion(source.readString());
         item.setSize(source.readString());

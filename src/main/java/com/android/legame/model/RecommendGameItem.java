@@ -12,7 +12,7 @@ public final class RecommendGameItem extends BaseGameItem {
 		setId(name);
 		setIconUrl(iconUrl);
 		this.ratingText = rating;
-		setDownloadUrl(packageName);
+		setPackageName(packageName);
 	}
 
 	public final String getRatingText() {

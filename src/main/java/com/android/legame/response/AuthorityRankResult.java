@@ -83,7 +83,7 @@ public final class AuthorityRankResult extends BaseResponse {
                             item.setIconUrl(parser.getAttributeValue("", "icon_url"));
                             item.setName(parser.getAttributeValue("", "category"));
                             item.setRating(parseFloat(parser.getAttributeValue("", "rating")));
-                            item.setDownloadUrl(parser.getAttributeValue("", "package_name")); //包名
+                            item.setPackageName(parser.getAttributeValue("", "package_name")); //包名
                             item.setCount(count);
                             break;
                         default:

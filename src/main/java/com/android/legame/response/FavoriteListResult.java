@@ -80,7 +80,7 @@ public final class FavoriteListResult extends BaseResponse {
                         item.setId((String) attributes.get("name"));
                         item.setName((String) attributes.get("category"));
                         item.setIconUrl((String) attributes.get("icon_url"));
-                        item.setDownloadUrl((String) attributes.get("package_name"));//包名
+                        item.setPackageName((String) attributes.get("package_name"));//包名
                         // Rating is required; a missing or non-numeric value fails the whole
                         // response.
                         item.setRating(Float.valueOf((String) attributes.get("rating")).floatValue());

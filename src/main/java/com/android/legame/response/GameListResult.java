@@ -65,7 +65,7 @@ public class GameListResult extends BaseResponse {
                         item.setId((String) attributes.get("name"));
                         item.setName((String) attributes.get("category"));
                         item.setIconUrl((String) attributes.get("icon_url"));
-                        item.setDownloadUrl((String) attributes.get("package_name"));//包名
+                        item.setPackageName((String) attributes.get("package_name"));//包名
                         // Unlike the page numbers, rating is required. A missing value throws
                         // NullPointerException and a non-numeric one throws NumberFormatException;
                         // either fails the whole response.

@@ -84,7 +84,7 @@ public class GameDetailAdapter extends BaseListAdapter {
                 String ratingMessage = "rating:" + recommend.getRating();
                 holder.rating.setRating(recommend.getRating());
                 holder.description.setText(recommend.getName());
-                holder.extra.setText(recommend.getCategory());
+                holder.extra.setText(recommend.getApkSize());
                 String picUrlMessage = "pic_url:" + recommend.getSize();
                 boolean rotated = false;
                 String version = recommend.getVersion();

@@ -15,7 +15,7 @@ public class BaseGameItem implements Serializable
 	private String packageName;
 	private String version;
 	private String size;
-	private String category;
+	private String apkSize;
 	private String description;
 	private float rating;
 	/**
@@ -103,14 +103,14 @@ public class BaseGameItem implements Serializable
 		return this.size;
 	}
 
-	public final void setCategory(String value)
+	public final void setApkSize(String value)
 	{
-		this.category = value;
+		this.apkSize = value;
 	}
 
-	public final String getCategory()
+	public final String getApkSize()
 	{
-		return this.category;
+		return this.apkSize;
 	}
 
 	public final void setDescription(String value)

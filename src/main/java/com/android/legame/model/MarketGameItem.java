@@ -46,7 +46,7 @@ public class MarketGameItem extends BaseGameItem implements Parcelable {
         dest.writeFloat(getRating());
         dest.writeString(getVersion());
         dest.writeString(getSize());
-        dest.writeString(getCategory());
+        dest.writeString(getApkSize());
         dest.writeInt(rank);
         dest.writeInt(count);
     }

@@ -20,7 +20,7 @@ final class MarketGameItemCreator implements Parcelable.Creator {
         item.setRating(source.readFloat());
         item.setVersion(source.readString());
         item.setSize(source.readString());
-        item.setCategory(source.readString());
+        item.setApkSize(source.readString());
         item.setRank(source.readInt());
         item.setCount(source.readInt());
 

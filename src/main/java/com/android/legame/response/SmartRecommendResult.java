@@ -71,7 +71,7 @@ public final class SmartRecommendResult extends BaseResponse {
                         // Rating is required; a missing or non-numeric value fails the whole
                         // response.
                         item.setRating(Float.valueOf((String) attributes.get("rating")).floatValue());
-                        item.setCategory((String) attributes.get("apk_size"));
+                        item.setApkSize((String) attributes.get("apk_size"));
                         // Each game gets its own list, which the pic branch relies on being
                         // non-null.
                         item.setScreenshots(new ArrayList());

@@ -157,7 +157,7 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 			name.setText(detail.getGame().getId());
 			ImageLoader.getInstance(this).displayImage(detail.getGame().getIconUrl(),
 					icon, 2130837528, true);
-			desc.setText(detail.getGame().getName() + 
+			desc.setText(detail.getGame().getCategory() + 
 					"           " + detail.getTitle());
 			rating.setRating(detail.getGame().getRating());
 

@@ -83,7 +83,7 @@ public class GameDetailAdapter extends BaseListAdapter {
                         R.drawable.icon_default, true);
                 String ratingMessage = "rating:" + recommend.getRating();
                 holder.rating.setRating(recommend.getRating());
-                holder.description.setText(recommend.getName());
+                holder.description.setText(recommend.getCategory());
                 holder.extra.setText(recommend.getApkSize());
                 String picUrlMessage = "pic_url:" + recommend.getSize();
                 boolean rotated = false;

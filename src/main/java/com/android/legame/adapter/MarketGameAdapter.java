@@ -88,7 +88,7 @@ public final class MarketGameAdapter extends BaseListAdapter {
                     getContext()).load(item.getIconUrl(), holder.iconView,
                             R.drawable.ic_default_icon, false);
             holder.ratingBar.setRating(item.getRating());
-            holder.detailView.setText(item.getName());
+            holder.detailView.setText(item.getCategory());
         }
         return convertView;
     }

@@ -49,8 +49,8 @@ public class RatingListAdapter extends BaseListAdapter {
 		holder.title.setText(item.getId());
 		ImageLoader.getInstance(getContext()).load(item.getIconUrl(),
 				holder.icon, R.drawable.icon_default, true);
-		// The parsers keep the game's category under name (its title is the id); that is this line.
-		holder.description.setText(item.getName());
+		// This line is the game's category (its title is the id).
+		holder.description.setText(item.getCategory());
 		// Visibility is set on both branches so recycled rows follow this adapter's setting.
 		if (showDescription) {
 			holder.description.setVisibility(View.VISIBLE);

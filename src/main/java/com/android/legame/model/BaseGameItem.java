@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class BaseGameItem implements Serializable
 {
-	private String name;
+	private String category;
 	private String id;
 	private String iconUrl;
 	private String packageName;
@@ -48,14 +48,14 @@ public class BaseGameItem implements Serializable
 		this.screenshots = value;
 	}
 
-	public final String getName()
+	public final String getCategory()
 	{
-		return this.name;
+		return this.category;
 	}
 
-	public final void setName(String value)
+	public final void setCategory(String value)
 	{
-		this.name = value;
+		this.category = value;
 	}
 
 	public final String getIconUrl()

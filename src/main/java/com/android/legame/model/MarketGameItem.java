@@ -40,7 +40,7 @@ public class MarketGameItem extends BaseGameItem implements Parcelable {
         // Field order must match MarketGameItemCreator exactly. Description, screenshots and
         // maxValue are not written, so a rebuilt item keeps their defaults.
         dest.writeString(getId());
-        dest.writeString(getName());
+        dest.writeString(getCategory());
         dest.writeString(getIconUrl());
         dest.writeString(getPackageName());
         dest.writeFloat(getRating());

@@ -71,7 +71,7 @@ public final class AuthorityRankTypeResult extends BaseResponse {
                         switch (typeValue) {
                         case 1:
                             item.setIconUrl(parser.getAttributeValue("", "icon_url"));
-                            item.setName(parser.getAttributeValue("", "category"));
+                            item.setCategory(parser.getAttributeValue("", "category"));
                             item.setRating(parseFloat(parser.getAttributeValue("", "rating")));
                             item.setPackageName(parser.getAttributeValue("", "package_name"));//包名
                             item.setCount(count);

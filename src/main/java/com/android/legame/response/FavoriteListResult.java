@@ -78,7 +78,7 @@ public final class FavoriteListResult extends BaseResponse {
                         Map attributes = readAttributes(parser);
                         BaseGameItem item = new BaseGameItem();
                         item.setId((String) attributes.get("name"));
-                        item.setName((String) attributes.get("category"));
+                        item.setCategory((String) attributes.get("category"));
                         item.setIconUrl((String) attributes.get("icon_url"));
                         item.setPackageName((String) attributes.get("package_name"));//包名
                         // Rating is required; a missing or non-numeric value fails the whole

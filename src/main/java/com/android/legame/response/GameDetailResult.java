@@ -78,7 +78,7 @@ public final class GameDetailResult extends BaseResponse
 
                             detail2.getGame().setIconUrl((String)attributes.get("icon_url"));
 
-                            detail2.getGame().setName((String)attributes.get("category"));
+                            detail2.getGame().setCategory((String)attributes.get("category"));
 
                             detail2.getGame().setRating(parseFloat((String)attributes.get("rating")));
                             detail2.setTitle((String)attributes.get("apk_size"));

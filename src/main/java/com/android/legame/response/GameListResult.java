@@ -63,7 +63,7 @@ public class GameListResult extends BaseResponse {
                         Map attributes = readAttributes(parser);
                         BaseGameItem item = new BaseGameItem();
                         item.setId((String) attributes.get("name"));
-                        item.setName((String) attributes.get("category"));
+                        item.setCategory((String) attributes.get("category"));
                         item.setIconUrl((String) attributes.get("icon_url"));
                         item.setPackageName((String) attributes.get("package_name"));//包名
                         // Unlike the page numbers, rating is required. A missing value throws

@@ -63,7 +63,7 @@ public final class SmartRecommendResult extends BaseResponse {
                         Map attributes = this.readAttributes(parser);
                         item = new BaseGameItem();
                         item.setId((String) attributes.get("name"));
-                        item.setName((String) attributes.get("category"));
+                        item.setCategory((String) attributes.get("category"));
                         item.setIconUrl((String) attributes.get("icon_url"));
                         item.setVersion((String) attributes.get("intro_img"));
                         item.setPackageName((String) attributes.get("package_name"));

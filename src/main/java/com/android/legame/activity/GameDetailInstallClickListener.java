@@ -79,7 +79,7 @@ final class GameDetailInstallClickListener implements View.OnClickListener {
 					&& activity.downloadService != null) {
 
 				activity.downloadService.addTask(downloadUrl,
-						activity.detail.getGame().getId(),
+						activity.detail.getGame().getName(),
 						activity.packageName, activity.detail.getGame()
 								.getIconUrl());
 

@@ -154,7 +154,7 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 			TextView name = (TextView) findViewById(R.id.game_detail_name);
 			TextView desc = (TextView) findViewById(R.id.game_detail_desc);
 			RatingBar rating = (RatingBar) findViewById(R.id.game_detail_rating);
-			name.setText(detail.getGame().getId());
+			name.setText(detail.getGame().getName());
 			ImageLoader.getInstance(this).displayImage(detail.getGame().getIconUrl(),
 					icon, 2130837528, true);
 			desc.setText(detail.getGame().getCategory() + 

@@ -266,7 +266,7 @@ GameLaunchListener, OnViewClickListener, OnRefreshListener, TitleBarListener {
 		// If there is no launch intent, a toast shows
 		// instead.
 		String packageName = game.getPackageName();
-		String appName = game.getId();
+		String appName = game.getName();
 		Intent intent = getPackageManager().getLaunchIntentForPackage(
 				packageName);
 		if (intent == null) {

@@ -77,7 +77,7 @@ public class GameDetailAdapter extends BaseListAdapter {
                 }
                 final GameSlot slot = (GameSlot) items.get(position);
                 BaseGameItem recommend = slot.getGame();
-                holder.title.setText(recommend.getId());
+                holder.title.setText(recommend.getName());
                 ImageLoader.getInstance(getContext()).load(
                         recommend.getIconUrl(), holder.icon,
                         R.drawable.icon_default, true);

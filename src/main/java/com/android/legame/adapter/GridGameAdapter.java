@@ -43,7 +43,7 @@ public final class GridGameAdapter extends BaseAdapter {
         // A right cell hidden on a short last row is recycled into full rows, so each bind makes
         // it visible again.
         holder.container.setVisibility(View.VISIBLE);
-        holder.title.setText(game.getId());
+        holder.title.setText(game.getName());
         // The rating is read from getRatingText() and must parse as a float, or parseFloat throws
         // NumberFormatException.
         holder.ratingBar.setRating(Float.parseFloat(game.getRatingText()));

@@ -45,7 +45,7 @@ public final class MarketGameAdapter extends BaseListAdapter {
     public final View createView(LayoutInflater inflater, int position,
             View convertView, ViewGroup parent) {
         int rank = ((MarketGameItem) items.get(position)).getRank();
-        // Divider rows show the item's id as their title and use no other field.
+        // Divider rows show the item's name as their title and use no other field.
         if (rank != 1) {
             // Separate line.
             TextView titleView;
@@ -59,7 +59,7 @@ public final class MarketGameAdapter extends BaseListAdapter {
                 titleView = (TextView) convertView.getTag();
             }
             titleView.setText(
-                    ((MarketGameItem) items.get(position)).getId());
+                    ((MarketGameItem) items.get(position)).getName());
         } else {
             // Normal data line.
             ViewHolder holder;
@@ -83,7 +83,7 @@ public final class MarketGameAdapter extends BaseListAdapter {
             }
 
             MarketGameItem item = (MarketGameItem) items.get(position);
-            holder.titleView.setText(item.getId());
+            holder.titleView.setText(item.getName());
             ImageLoader.getInstance(
                     getContext()).load(item.getIconUrl(), holder.iconView,
                             R.drawable.ic_default_icon, false);

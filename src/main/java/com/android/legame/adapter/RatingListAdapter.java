@@ -46,10 +46,10 @@ public class RatingListAdapter extends BaseListAdapter {
 			holder = (RatingHolder) convertView.getTag();
 		}
 		final BaseGameItem item = (BaseGameItem) items.get(position);
-		holder.title.setText(item.getId());
+		holder.title.setText(item.getName());
 		ImageLoader.getInstance(getContext()).load(item.getIconUrl(),
 				holder.icon, R.drawable.icon_default, true);
-		// This line is the game's category (its title is the id).
+		// This line is the game's category (its title is the name).
 		holder.description.setText(item.getCategory());
 		// Visibility is set on both branches so recycled rows follow this adapter's setting.
 		if (showDescription) {

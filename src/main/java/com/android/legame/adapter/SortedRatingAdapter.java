@@ -49,7 +49,7 @@ public final class SortedRatingAdapter extends BaseListAdapter {
             holder = (SortedHolder) convertView.getTag();
         }
         final BaseGameItem item = (BaseGameItem) items.get(position);
-        holder.title.setText(item.getId());
+        holder.title.setText(item.getName());
         ImageLoader.getInstance(getContext()).load(item.getIconUrl(),
                 holder.icon, R.drawable.icon_default, false);
         // With any other key, neither view's visibility is set, so both stay as the layout or the

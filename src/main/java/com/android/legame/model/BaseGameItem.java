@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class BaseGameItem implements Serializable
 {
 	private String category;
-	private String id;
+	private String name;
 	private String iconUrl;
 	private String packageName;
 	private String version;
@@ -28,9 +28,9 @@ public class BaseGameItem implements Serializable
 	 */
 	private ArrayList screenshots;
 
-	public final String getId()
+	public final String getName()
 	{
-		return this.id;
+		return this.name;
 	}
 
 	public final void setRating(float value)
@@ -38,9 +38,9 @@ public class BaseGameItem implements Serializable
 		this.rating = value;
 	}
 
-	public final void setId(String value)
+	public final void setName(String value)
 	{
-		this.id = value;
+		this.name = value;
 	}
 
 	public final void setScreenshots(ArrayList value)

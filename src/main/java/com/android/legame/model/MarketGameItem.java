@@ -39,7 +39,7 @@ public class MarketGameItem extends BaseGameItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Field order must match MarketGameItemCreator exactly. Description, screenshots and
         // maxValue are not written, so a rebuilt item keeps their defaults.
-        dest.writeString(getId());
+        dest.writeString(getName());
         dest.writeString(getCategory());
         dest.writeString(getIconUrl());
         dest.writeString(getPackageName());

@@ -13,7 +13,7 @@ final class MarketGameItemCreator implements Parcelable.Creator {
         final MarketGameItem item = new MarketGameItem();
         // Each read mirrors one write. The float and the two trailing ints must stay in the same
         // positions, or every later value shifts.
-        item.setId(source.readString());
+        item.setName(source.readString());
         item.setCategory(source.readString());
         item.setIconUrl(source.readString());
         item.setPackageName(source.readString());

@@ -9,7 +9,7 @@ public final class RecommendGameItem extends BaseGameItem {
 	private final String ratingText;
 
 	public RecommendGameItem(String name, String iconUrl, String rating, String packageName) {
-		setId(name);
+		setName(name);
 		setIconUrl(iconUrl);
 		this.ratingText = rating;
 		setPackageName(packageName);

@@ -77,7 +77,7 @@ public final class AuthorityRankResult extends BaseResponse {
                         int typeValue = parseIntOr(type, -1);
                         item.setRank(typeValue);
                         String name = parser.getAttributeValue("", "name");
-                        item.setId(name);
+                        item.setName(name);
                         switch (typeValue) {
                         case 1:
                             item.setIconUrl(parser.getAttributeValue("", "icon_url"));
@@ -94,7 +94,7 @@ public final class AuthorityRankResult extends BaseResponse {
                             count = parseIntOr(increase, 0);
                             break;
                         }
-                        // Header rows are added too, with only rank and id set.
+                        // Header rows are added too, with only rank and name set.
                         games.add(item);
                     }
                 }

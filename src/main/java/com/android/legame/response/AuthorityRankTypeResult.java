@@ -67,7 +67,7 @@ public final class AuthorityRankTypeResult extends BaseResponse {
                         int typeValue = parseIntOr(type, -1);
                         item.setRank(typeValue);
                         String name = parser.getAttributeValue("", "name");
-                        item.setId(name);
+                        item.setName(name);
                         switch (typeValue) {
                         case 1:
                             item.setIconUrl(parser.getAttributeValue("", "icon_url"));

@@ -77,7 +77,7 @@ public final class FavoriteListResult extends BaseResponse {
                     } else if (TextUtils.equals(tag, "game")) {
                         Map attributes = readAttributes(parser);
                         BaseGameItem item = new BaseGameItem();
-                        item.setId((String) attributes.get("name"));
+                        item.setName((String) attributes.get("name"));
                         item.setCategory((String) attributes.get("category"));
                         item.setIconUrl((String) attributes.get("icon_url"));
                         item.setPackageName((String) attributes.get("package_name"));//包名

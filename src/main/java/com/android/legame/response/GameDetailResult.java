@@ -73,7 +73,7 @@ public final class GameDetailResult extends BaseResponse
                             Map attributes = readAttributes(parser);
 
 
-                            detail2.getGame().setId((String)attributes.get("name"));
+                            detail2.getGame().setName((String)attributes.get("name"));
 
 
                             detail2.getGame().setIconUrl((String)attributes.get("icon_url"));

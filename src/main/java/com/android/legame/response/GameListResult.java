@@ -62,7 +62,7 @@ public class GameListResult extends BaseResponse {
                     } else if ("game".equals(tag)) {
                         Map attributes = readAttributes(parser);
                         BaseGameItem item = new BaseGameItem();
-                        item.setId((String) attributes.get("name"));
+                        item.setName((String) attributes.get("name"));
                         item.setCategory((String) attributes.get("category"));
                         item.setIconUrl((String) attributes.get("icon_url"));
                         item.setPackageName((String) attributes.get("package_name"));//包名

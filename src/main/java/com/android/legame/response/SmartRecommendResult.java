@@ -62,7 +62,7 @@ public final class SmartRecommendResult extends BaseResponse {
                     } else if ("game".equals(tag)) {
                         Map attributes = this.readAttributes(parser);
                         item = new BaseGameItem();
-                        item.setId((String) attributes.get("name"));
+                        item.setName((String) attributes.get("name"));
                         item.setCategory((String) attributes.get("category"));
                         item.setIconUrl((String) attributes.get("icon_url"));
                         item.setVersion((String) attributes.get("intro_img"));

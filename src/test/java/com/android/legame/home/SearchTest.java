@@ -61,7 +61,7 @@ public class SearchTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            if (item instanceof BaseGameItem && title.equals(((BaseGameItem) item).getId())) {
+            if (item instanceof BaseGameItem && title.equals(((BaseGameItem) item).getName())) {
                 return i;
             }
         }

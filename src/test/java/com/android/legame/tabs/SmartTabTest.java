@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SmartTabTest {
 
     private static String card(AdapterView<?> gallery, int position) {
-        return ((GameSlot) gallery.getItemAtPosition(position)).getGame().getId();
+        return ((GameSlot) gallery.getItemAtPosition(position)).getGame().getName();
     }
 
     /** The last card, as the gallery builds it. */

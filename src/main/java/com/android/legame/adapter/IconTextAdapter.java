@@ -19,7 +19,7 @@ public final class IconTextAdapter extends BaseListAdapter {
 
 	/**
 	 * Rows are recycled through convertView, and the holder kept in the tag avoids repeated
-	 * findViewById calls. The icon is loaded from the item's summary value.
+	 * findViewById calls. The icon is loaded from the item's iconUrl value.
 	 */
 	@Override
 	public final View createView(LayoutInflater inflater, int position,
@@ -38,7 +38,7 @@ public final class IconTextAdapter extends BaseListAdapter {
 		}
 		AppInfo app = (AppInfo) items.get(position);
 		ImageLoader.getInstance(getContext()).load(
-				getContext().getResources(), app.getSummary(), holder.icon);
+				getContext().getResources(), app.getIconUrl(), holder.icon);
 		holder.title.setText(app.getTitle());
 		return convertView;
 	}

@@ -107,7 +107,7 @@ public class CategoryFragment extends BaseFragment implements AdapterView.OnItem
 		AppInfo category = (AppInfo) categories.get(position);
 		if (category != null) {
 			Intent intent = new Intent(activity, CategoryListActivity.class);
-			intent.putExtra("category_id", category.getLevel());
+			intent.putExtra("category_id", category.getId());
 			intent.putExtra("category_name", category.getTitle());
 
 			startActivity(intent);

@@ -1,35 +1,35 @@
 package com.android.legame.model;
 
 /**
- * Plain holder of a title, summary and integer level. Each field is null or zero until set.
+ * Plain holder of a title, icon URL and integer id. Each field is null or zero until set.
  */
 public final class AppInfo {
 
     private String title;
-    private int level;
-    private String summary;
+    private int id;
+    private String iconUrl;
 
-    public final int getLevel() {
-        return level;
+    public final int getId() {
+        return id;
     }
 
     public final void setTitle(String value) {
         title = value;
     }
 
-    public final void setLevel(int value) {
-        level = value;
+    public final void setId(int value) {
+        id = value;
     }
 
     public final String getTitle() {
         return title;
     }
 
-    public final void setSummary(String value) {
-        summary = value;
+    public final void setIconUrl(String value) {
+        iconUrl = value;
     }
 
-    public final String getSummary() {
-        return summary;
+    public final String getIconUrl() {
+        return iconUrl;
     }
 }

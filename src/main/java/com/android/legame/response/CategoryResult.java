@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Builds one AppInfo per item element of the hg_category_v2 response. The icon_url goes to
- * summary, the numeric id to level and the name to title.
+ * iconUrl, the numeric id to id and the name to title.
  */
 public final class CategoryResult extends BaseResponse {
     private List categories;
@@ -56,8 +56,8 @@ public final class CategoryResult extends BaseResponse {
                     } else if ("item".equals(tag)) {
                         Map attributes = readAttributes(parser);
                         AppInfo category = new AppInfo();
-                        category.setSummary((String) attributes.get("icon_url"));
-                        category.setLevel(parseIntOr((String) attributes.get("id"), 1));
+                        category.setIconUrl((String) attributes.get("icon_url"));
+                        category.setId(parseIntOr((String) attributes.get("id"), 1));
                         category.setTitle((String) attributes.get("name"));
                         categories.add(category);
                     }

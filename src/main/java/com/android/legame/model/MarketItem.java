@@ -1,34 +1,34 @@
 package com.android.legame.model;
 
 /**
- * Record with a label and two counters. Count and total are set independently and start at zero.
+ * Record with an image URL and its size. Width and height are set independently and start at zero.
  */
 public final class MarketItem extends BaseRecord {
-    private String label;
-    private int count;
-    private int total;
+    private String url;
+    private int width;
+    private int height;
 
-    public final void setLabel(String value) {
-        this.label = value;
+    public final void setUrl(String value) {
+        this.url = value;
     }
 
-    public final int getCount() {
-        return this.count;
+    public final int getWidth() {
+        return this.width;
     }
 
-    public final void setCount(int value) {
-        this.count = value;
+    public final void setWidth(int value) {
+        this.width = value;
     }
 
-    public final int getTotal() {
-        return this.total;
+    public final int getHeight() {
+        return this.height;
     }
 
-    public final void setTotal(int value) {
-        this.total = value;
+    public final void setHeight(int value) {
+        this.height = value;
     }
 
-    public final String getLabel() {
-        return this.label;
+    public final String getUrl() {
+        return this.url;
     }
 }

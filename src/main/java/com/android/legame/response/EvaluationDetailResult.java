@@ -90,9 +90,9 @@ public class EvaluationDetailResult extends BaseResponse {
                         item.setIndex(Integer.valueOf((String) attributes.get("index")).intValue());
                         // Width and height are both required integers; a missing one fails the
                         // parse.
-                        item.setCount(Integer.valueOf((String) attributes.get("width")).intValue());
-                        item.setTotal(Integer.valueOf((String) attributes.get("height")).intValue());
-                        item.setLabel((String) attributes.get("url"));
+                        item.setWidth(Integer.valueOf((String) attributes.get("width")).intValue());
+                        item.setHeight(Integer.valueOf((String) attributes.get("height")).intValue());
+                        item.setUrl((String) attributes.get("url"));
                         map.put(item.getIndex(), item);
                     }
                     break;

@@ -52,22 +52,22 @@ public class RichContentLayout extends LinearLayout {
 				String tag = ((TagItem)data).getTag();
 				view =  initText(tag, R.color.list_item_title);
 			}else if(data instanceof MarketItem){	
-				final int count = ((MarketItem)data).getCount();
-				final int total = ((MarketItem)data).getTotal();
+				final int imageWidth = ((MarketItem)data).getWidth();
+				final int imageHeight = ((MarketItem)data).getHeight();
 				// The height keeps the image ratio from the width the view is measured at: a width
-				// of 600 with count 3 and total 1 gives 200 px. A count of 0 keeps wrap_content so
-				// nothing is divided by zero.
+				// of 600 with an image 3 wide and 1 high gives 200 px. An image width of 0 keeps
+				// wrap_content so nothing is divided by zero.
 				view = new ImageView(getContext()) {
 					@Override
 					protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 						super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-						if(count > 0){
-							setMeasuredDimension(getMeasuredWidth(), (int)(getMeasuredWidth() / (float)count * total));
+						if(imageWidth > 0){
+							setMeasuredDimension(getMeasuredWidth(), (int)(getMeasuredWidth() / (float)imageWidth * imageHeight));
 						}
 					}
 				};
 				
-				String url = ((MarketItem)data).getLabel();
+				String url = ((MarketItem)data).getUrl();
 				LayoutParams lp = new LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 

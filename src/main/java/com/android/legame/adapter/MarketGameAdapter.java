@@ -13,8 +13,8 @@ import com.android.legame.util.ImageLoader;
 import com.android.legame.model.MarketGameItem;
 
 /**
- * Shows a market list with two kinds of rows: rank 1 rows are games, as the parsers mark them, and
- * every other rank is a section divider.
+ * Shows a market list with two kinds of rows: type 1 rows are games, as the parsers mark them, and
+ * every other type is a section divider.
  */
 public final class MarketGameAdapter extends BaseListAdapter {
 
@@ -32,7 +32,7 @@ public final class MarketGameAdapter extends BaseListAdapter {
     @Override
     public final int getItemViewType(int position) {
         // A recycled view only comes back to rows of the same kind.
-        return ((MarketGameItem) items.get(position)).getRank() == 1 ? 1 : 0;
+        return ((MarketGameItem) items.get(position)).getType() == 1 ? 1 : 0;
     }
 
     @Override
@@ -44,9 +44,9 @@ public final class MarketGameAdapter extends BaseListAdapter {
     @Override
     public final View createView(LayoutInflater inflater, int position,
             View convertView, ViewGroup parent) {
-        int rank = ((MarketGameItem) items.get(position)).getRank();
+        int type = ((MarketGameItem) items.get(position)).getType();
         // Divider rows show the item's name as their title and use no other field.
-        if (rank != 1) {
+        if (type != 1) {
             // Separate line.
             TextView titleView;
             if (convertView == null) {

@@ -177,7 +177,7 @@ implements AdapterView.OnItemClickListener, RegisterListener {
         if (this.games != null) {
             MarketGameItem game = (MarketGameItem)this.games.get(position);
             String packageName = game.getPackageName();
-            LeGameDetailActivity.startFromFragment(this, packageName, "market_page_" + game.getCount());
+            LeGameDetailActivity.startFromFragment(this, packageName, "market_page_" + game.getTopId());
         }
     }
 }

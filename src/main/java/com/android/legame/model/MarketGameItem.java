@@ -4,22 +4,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable form of a game entry that adds rank and count to the inherited fields.
+ * Parcelable form of a game entry that adds type and topId to the inherited fields.
  */
 public class MarketGameItem extends BaseGameItem implements Parcelable {
 
-    private int rank;
+    private int type;
 
-    private int count;
+    private int topId;
 
     public static final Parcelable.Creator CREATOR = new MarketGameItemCreator();
 
-    public final void setRank(int mRank) {
-        this.rank = mRank;
+    public final void setType(int value) {
+        this.type = value;
     }
 
-    public final void setCount(int mCount) {
-        this.count = mCount;
+    public final void setTopId(int value) {
+        this.topId = value;
     }
 
     @Override
@@ -27,12 +27,12 @@ public class MarketGameItem extends BaseGameItem implements Parcelable {
         return 0;
     }
 
-    public final int getRank() {
-        return this.rank;
+    public final int getType() {
+        return this.type;
     }
 
-    public final int getCount() {
-        return this.count;
+    public final int getTopId() {
+        return this.topId;
     }
 
     @Override
@@ -47,8 +47,8 @@ public class MarketGameItem extends BaseGameItem implements Parcelable {
         dest.writeString(getVersion());
         dest.writeString(getSize());
         dest.writeString(getApkSize());
-        dest.writeInt(rank);
-        dest.writeInt(count);
+        dest.writeInt(type);
+        dest.writeInt(topId);
     }
 
 }

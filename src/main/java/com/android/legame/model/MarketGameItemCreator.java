@@ -21,8 +21,8 @@ final class MarketGameItemCreator implements Parcelable.Creator {
         item.setVersion(source.readString());
         item.setSize(source.readString());
         item.setApkSize(source.readString());
-        item.setRank(source.readInt());
-        item.setCount(source.readInt());
+        item.setType(source.readInt());
+        item.setTopId(source.readInt());
 
         return item;
     }

@@ -75,7 +75,7 @@ public final class AuthorityRankResult extends BaseResponse {
                         // Type 1 is a game row. Any other value, including -1 when the attribute
                         // is missing, is a header row carrying topid.
                         int typeValue = parseIntOr(type, -1);
-                        item.setRank(typeValue);
+                        item.setType(typeValue);
                         String name = parser.getAttributeValue("", "name");
                         item.setName(name);
                         switch (typeValue) {
@@ -84,17 +84,17 @@ public final class AuthorityRankResult extends BaseResponse {
                             item.setCategory(parser.getAttributeValue("", "category"));
                             item.setRating(parseFloat(parser.getAttributeValue("", "rating")));
                             item.setPackageName(parser.getAttributeValue("", "package_name")); //包名
-                            item.setCount(count);
+                            item.setTopId(count);
                             break;
                         default:
-                            // A header's topid becomes the count of every following game row until
+                            // A header's topid becomes the topId of every following game row until
                             // the next header. A header with topid 5 followed by two games gives
-                            // both games count 5.
+                            // both games topId 5.
                             String increase = parser.getAttributeValue("", "topid");
                             count = parseIntOr(increase, 0);
                             break;
                         }
-                        // Header rows are added too, with only rank and name set.
+                        // Header rows are added too, with only type and name set.
                         games.add(item);
                     }
                 }

@@ -30,7 +30,7 @@ public final class AuthorityRankTypeResult extends BaseResponse {
     }
 
     /**
-     * Reads rank rows under games. Each header row's topid is carried as the count of the game
+     * Reads rank rows under games. Each header row's topid is carried as the topId of the game
      * rows after it.
      */
     @Override
@@ -65,7 +65,7 @@ public final class AuthorityRankTypeResult extends BaseResponse {
                         // Type 1 marks a game row. Anything else, including -1 for a missing
                         // attribute, is a header.
                         int typeValue = parseIntOr(type, -1);
-                        item.setRank(typeValue);
+                        item.setType(typeValue);
                         String name = parser.getAttributeValue("", "name");
                         item.setName(name);
                         switch (typeValue) {
@@ -74,11 +74,11 @@ public final class AuthorityRankTypeResult extends BaseResponse {
                             item.setCategory(parser.getAttributeValue("", "category"));
                             item.setRating(parseFloat(parser.getAttributeValue("", "rating")));
                             item.setPackageName(parser.getAttributeValue("", "package_name"));//包名
-                            item.setCount(count);
+                            item.setTopId(count);
                             break;
                         default:
                             String increase = parser.getAttributeValue("", "topid");
-                            // A header with topid 3 gives count 3 to each following game until the
+                            // A header with topid 3 gives topId 3 to each following game until the
                             // next header.
                             count = parseIntOr(increase, 0);
                             break;

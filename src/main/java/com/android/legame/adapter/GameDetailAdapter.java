@@ -103,7 +103,7 @@ public class GameDetailAdapter extends BaseListAdapter {
                 holder.introImage.setGame(recommend);
                 holder.installText.setText(String.format(getContext()
                         .getString(R.string.install_text),
-                        recommend.getMaxValue()));
+                        recommend.getPossibility()));
                 // The indicator is 1-based and its total leaves out one row. Example: position 0
                 // in a 4-item list reads "1/3".
                 holder.pageIndicator.setText((position + 1) + "/"

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * Serializable base for game entries. MarketGameItem parcels most of these fields, but not
- * description, maxValue or screenshots.
+ * description, possibility or screenshots.
  */
 public class BaseGameItem implements Serializable
 {
@@ -22,7 +22,7 @@ public class BaseGameItem implements Serializable
 	 * Held as a string with a default of "100", so unlike the other fields it is non-null before
 	 * any setter runs.
 	 */
-	private String maxValue = "100";
+	private String possibility = "100";
 	/**
 	 * Held by reference: setScreenshots does not copy the list, and null is accepted.
 	 */
@@ -123,9 +123,9 @@ public class BaseGameItem implements Serializable
 		return this.description;
 	}
 
-	public final void setMaxValue(String value)
+	public final void setPossibility(String value)
 	{
-		this.maxValue = value;
+		this.possibility = value;
 	}
 
 	public final ArrayList getScreenshots()
@@ -133,8 +133,8 @@ public class BaseGameItem implements Serializable
 		return this.screenshots;
 	}
 
-	public final String getMaxValue()
+	public final String getPossibility()
 	{
-		return this.maxValue;
+		return this.possibility;
 	}
 }

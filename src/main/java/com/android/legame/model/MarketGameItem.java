@@ -38,7 +38,7 @@ public class MarketGameItem extends BaseGameItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Field order must match MarketGameItemCreator exactly. Description, screenshots and
-        // maxValue are not written, so a rebuilt item keeps their defaults.
+        // possibility are not written, so a rebuilt item keeps their defaults.
         dest.writeString(getName());
         dest.writeString(getCategory());
         dest.writeString(getIconUrl());

@@ -77,10 +77,10 @@ public final class SmartRecommendResult extends BaseResponse {
                         item.setScreenshots(new ArrayList());
 
                         String levelValue = (String) attributes.get("possibility");
-                        // Only a non-empty possibility is set; otherwise maxValue keeps the item's
+                        // Only a non-empty possibility is set; otherwise the item keeps its
                         // default.
                         if (!TextUtils.isEmpty(levelValue)) {
-                            item.setMaxValue(levelValue);
+                            item.setPossibility(levelValue);
                         }
 
                         games.add(item);

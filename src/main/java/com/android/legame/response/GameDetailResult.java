@@ -18,18 +18,18 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class GameDetailResult extends BaseResponse
 {
-    private AppDetail detail2;
+    private AppDetail gameDetail;
 
     public GameDetailResult()
     {
         // Stays null until a game_detail element is seen, so getGameDetail returns null for a
         // response without one.
-        detail2 = null;
+        gameDetail = null;
     }
 
     public final AppDetail getGameDetail()
     {
-        return detail2;
+        return gameDetail;
     }
 
     public final boolean parse(InputStream storage)
@@ -65,25 +65,25 @@ public final class GameDetailResult extends BaseResponse
                         if("game_detail".equals(tag)){
                             // Created once, so a repeated game_detail overwrites fields of the
                             // same object and keeps intro images already added.
-                            if(detail2 == null)
+                            if(gameDetail == null)
                             {
-                                detail2 = new AppDetail();
-                                detail2.setGame(new BaseGameItem());
+                                gameDetail = new AppDetail();
+                                gameDetail.setGame(new BaseGameItem());
                             }
                             Map attributes = readAttributes(parser);
 
 
-                            detail2.getGame().setName((String)attributes.get("name"));
+                            gameDetail.getGame().setName((String)attributes.get("name"));
 
 
-                            detail2.getGame().setIconUrl((String)attributes.get("icon_url"));
+                            gameDetail.getGame().setIconUrl((String)attributes.get("icon_url"));
 
-                            detail2.getGame().setCategory((String)attributes.get("category"));
+                            gameDetail.getGame().setCategory((String)attributes.get("category"));
 
-                            detail2.getGame().setRating(parseFloat((String)attributes.get("rating")));
-                            detail2.setTitle((String)attributes.get("apk_size"));
-                            detail2.setVersion((String)attributes.get("version"));
-                            detail2.setDownloadUrl((String)attributes.get("dl_url"));
+                            gameDetail.getGame().setRating(parseFloat((String)attributes.get("rating")));
+                            gameDetail.setTitle((String)attributes.get("apk_size"));
+                            gameDetail.setVersion((String)attributes.get("version"));
+                            gameDetail.setDownloadUrl((String)attributes.get("dl_url"));
 
                             String description = (String)attributes.get("desc");
                             if(description != null && description.length() > 0)
@@ -92,11 +92,11 @@ public final class GameDetailResult extends BaseResponse
                                 // sequences. The text a\r\nb becomes a, two newlines, b.
                                 description = description.replace("\\r", "\n");
                                 description = description.replace("\\n", "\n");
-                                detail2.setDescription(description);
+                                gameDetail.setDescription(description);
                             } else
                             {
                                 // A missing or empty desc becomes "", never null.
-                                detail2.setDescription("");
+                                gameDetail.setDescription("");
                             }
 
 
@@ -110,12 +110,12 @@ public final class GameDetailResult extends BaseResponse
                                 // fails the parse.
                                 String introLArray[] = introL.split("X");
                                 if(introLArray.length == 2)
-                                    detail2.setBounds(Integer.valueOf(introLArray[0]).intValue(), Integer.valueOf(introLArray[1]).intValue());
+                                    gameDetail.setBounds(Integer.valueOf(introLArray[0]).intValue(), Integer.valueOf(introLArray[1]).intValue());
                                 else
-                                    detail2.setBounds(320, 480);
+                                    gameDetail.setBounds(320, 480);
                             } else
                             {
-                                detail2.setBounds(320, 480);
+                                gameDetail.setBounds(320, 480);
                             }
                             String introS = (String)attributes.get("intro_s_img");
                             if(introS != null && introS.length() != 0)
@@ -123,23 +123,23 @@ public final class GameDetailResult extends BaseResponse
                                 // Same rule for the small image, with 240 by 360 as the fallback.
                                 String introSArray[] = introS.split("X");
                                 if(introSArray.length == 2)
-                                    detail2.setRange(Integer.valueOf(introSArray[0]).intValue(), Integer.valueOf(introSArray[1]).intValue());
+                                    gameDetail.setRange(Integer.valueOf(introSArray[0]).intValue(), Integer.valueOf(introSArray[1]).intValue());
                                 else
-                                    detail2.setRange(240, 360);
+                                    gameDetail.setRange(240, 360);
                             } else
                             {
-                                detail2.setRange(240, 360);
+                                gameDetail.setRange(240, 360);
                             }
                         }
 
-                        // Must follow game_detail. Otherwise detail2 is null, the call throws and
+                        // Must follow game_detail. Otherwise gameDetail is null, the call throws and
                         // parse returns false.
                         if("intro_image".equals(tag)){
                             Map attributes = readAttributes(parser);
                             ItemTag item = new ItemTag();
                             item.setLabel((String)attributes.get("small_url"));
                             item.setCode((String)attributes.get("large_url"));
-                            detail2.addItem(item);
+                            gameDetail.addItem(item);
                         }
                     }
                     break;

@@ -87,11 +87,11 @@ public class GameDetailAdapter extends BaseListAdapter {
                 holder.extra.setText(recommend.getApkSize());
                 String picUrlMessage = "pic_url:" + recommend.getSize();
                 boolean rotated = false;
-                String version = recommend.getVersion();
-                // The version is read as "<width>X<height>" with an uppercase X. Any other shape
+                String introImageSize = recommend.getIntroImageSize();
+                // The size is read as "<width>X<height>" with an uppercase X. Any other shape
                 // leaves rotated false. Example: "800X480" gives width 800 > height 480, so
                 // rotated is true. A non-numeric part throws NumberFormatException.
-                final String[] ary = version.split("X");
+                final String[] ary = introImageSize.split("X");
                 if (ary.length == 2) {
                     int width = Integer.valueOf(ary[0]);
                     int height = Integer.valueOf(ary[1]);

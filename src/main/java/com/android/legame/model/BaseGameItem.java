@@ -13,7 +13,7 @@ public class BaseGameItem implements Serializable
 	private String name;
 	private String iconUrl;
 	private String packageName;
-	private String version;
+	private String introImageSize;
 	private String size;
 	private String apkSize;
 	private String description;
@@ -83,14 +83,14 @@ public class BaseGameItem implements Serializable
 		return this.rating;
 	}
 
-	public final void setVersion(String value)
+	public final void setIntroImageSize(String value)
 	{
-		this.version = value;
+		this.introImageSize = value;
 	}
 
-	public final String getVersion()
+	public final String getIntroImageSize()
 	{
-		return this.version;
+		return this.introImageSize;
 	}
 
 	public final void setSize(String value)

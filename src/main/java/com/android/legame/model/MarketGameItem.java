@@ -44,7 +44,7 @@ public class MarketGameItem extends BaseGameItem implements Parcelable {
         dest.writeString(getIconUrl());
         dest.writeString(getPackageName());
         dest.writeFloat(getRating());
-        dest.writeString(getVersion());
+        dest.writeString(getIntroImageSize());
         dest.writeString(getSize());
         dest.writeString(getApkSize());
         dest.writeInt(type);

@@ -18,7 +18,7 @@ final class MarketGameItemCreator implements Parcelable.Creator {
         item.setIconUrl(source.readString());
         item.setPackageName(source.readString());
         item.setRating(source.readFloat());
-        item.setVersion(source.readString());
+        item.setIntroImageSize(source.readString());
         item.setSize(source.readString());
         item.setApkSize(source.readString());
         item.setType(source.readInt());

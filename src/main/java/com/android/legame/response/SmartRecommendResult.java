@@ -65,7 +65,7 @@ public final class SmartRecommendResult extends BaseResponse {
                         item.setName((String) attributes.get("name"));
                         item.setCategory((String) attributes.get("category"));
                         item.setIconUrl((String) attributes.get("icon_url"));
-                        item.setVersion((String) attributes.get("intro_img"));
+                        item.setIntroImageSize((String) attributes.get("intro_img"));
                         item.setPackageName((String) attributes.get("package_name"));
                         item.setSize((String) attributes.get("pic_url"));
                         // Rating is required; a missing or non-numeric value fails the whole

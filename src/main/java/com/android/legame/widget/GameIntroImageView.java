@@ -10,7 +10,7 @@ import com.android.legame.util.ImageLoader;
 
 /**
  * Shows a game's intro picture (getSize() holds its url) in the shape its "<width>X<height>"
- * (getVersion()) gives.
+ * (getIntroImageSize()) gives.
  */
 public class GameIntroImageView extends ImageView {
 
@@ -23,7 +23,7 @@ public class GameIntroImageView extends ImageView {
 	}
 
 	public final void setGame(BaseGameItem game) {
-		String[] size = game.getVersion().split("X");
+		String[] size = game.getIntroImageSize().split("X");
 		imageWidth = Integer.valueOf(size[0]);
 		imageHeight = Integer.valueOf(size[1]);
 		requestLayout();

@@ -31,11 +31,11 @@ final class GameDetailDownloadCallback extends DownloadFileCallbackStub {
 			buttonInstall.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.view_install_group).setVisibility(View.GONE);
 			// Restore the install button: "open" if already installed, otherwise install with the
-			// title; then re-enable the action button.
+			// APK size; then re-enable the action button.
 			if (activity.isPackageInstalled()) {
 				buttonInstall.setText("打开");
 			} else {
-				buttonInstall.setText("安装(" + activity.detail.getTitle() + ")");
+				buttonInstall.setText("安装(" + activity.detail.getApkSize() + ")");
 			}
 			// 恢复点击
 			activity.actionButton.setEnabled(true);
@@ -53,7 +53,7 @@ final class GameDetailDownloadCallback extends DownloadFileCallbackStub {
 			if (activity.isPackageInstalled()) {
 				buttonInstall.setText("打开");
 			} else {
-				buttonInstall.setText("安装(" + activity.detail.getTitle() + ")");
+				buttonInstall.setText("安装(" + activity.detail.getApkSize() + ")");
 			}
 			// 恢复点击
 			activity.actionButton.setEnabled(true);
@@ -94,7 +94,7 @@ final class GameDetailDownloadCallback extends DownloadFileCallbackStub {
 			if (activity.isPackageInstalled()) {
 				buttonInstall.setText("打开");
 			} else {
-				buttonInstall.setText("安装(" + activity.detail.getTitle() + ")");
+				buttonInstall.setText("安装(" + activity.detail.getApkSize() + ")");
 			}
 			// 恢复点击
 			activity.actionButton.setEnabled(true);

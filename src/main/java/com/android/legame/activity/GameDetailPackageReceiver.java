@@ -50,7 +50,7 @@ final class GameDetailPackageReceiver extends BroadcastReceiver {
 			} else if ("com.android.game.analytics.ACTION_REMOVED_APP".equals(action)) {
 				// 修改状态为安装
 				if (activity.detail != null) {
-					buttonInstall.setText("安装(" + activity.detail.getTitle() + ")");
+					buttonInstall.setText("安装(" + activity.detail.getApkSize() + ")");
 				} else {
 					buttonInstall.setText("安装");
 				}

@@ -158,7 +158,7 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 			ImageLoader.getInstance(this).displayImage(detail.getGame().getIconUrl(),
 					icon, 2130837528, true);
 			desc.setText(detail.getGame().getCategory() + 
-					"           " + detail.getTitle());
+					"           " + detail.getApkSize());
 			rating.setRating(detail.getGame().getRating());
 
 			gallery.setAdapter(new GameDetailImageAdapter(this, this, detail));
@@ -191,7 +191,7 @@ public class LeGameDetailActivity extends Activity implements RegisterListener {
 			} else {
 				installBtn.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
-				installBtn.setText("安装" + "(" + detail.getTitle() + ")");
+				installBtn.setText("安装" + "(" + detail.getApkSize() + ")");
 			}
 			installBtn.setOnClickListener(new GameDetailInstallClickListener(this));
 		}

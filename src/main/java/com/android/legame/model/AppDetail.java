@@ -10,7 +10,7 @@ import java.util.Iterator;
 public final class AppDetail {
 
     private BaseGameItem game = null;
-    private String title = null;
+    private String apkSize = null;
     private String version = null;
     private String description = null;
     private int[] range = null;
@@ -52,16 +52,16 @@ public final class AppDetail {
         return game;
     }
 
-    public final void setTitle(String value) {
-        title = value;
+    public final void setApkSize(String value) {
+        apkSize = value;
     }
 
     public final void setBounds(int start, int end) {
         bounds = new int[] { start, end };
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getApkSize() {
+        return apkSize;
     }
 
     public final void setVersion(String value) {

@@ -81,7 +81,7 @@ public final class GameDetailResult extends BaseResponse
                             gameDetail.getGame().setCategory((String)attributes.get("category"));
 
                             gameDetail.getGame().setRating(parseFloat((String)attributes.get("rating")));
-                            gameDetail.setTitle((String)attributes.get("apk_size"));
+                            gameDetail.setApkSize((String)attributes.get("apk_size"));
                             gameDetail.setVersion((String)attributes.get("version"));
                             gameDetail.setDownloadUrl((String)attributes.get("dl_url"));
 

@@ -85,7 +85,7 @@ public class GameDetailAdapter extends BaseListAdapter {
                 holder.rating.setRating(recommend.getRating());
                 holder.description.setText(recommend.getCategory());
                 holder.extra.setText(recommend.getApkSize());
-                String picUrlMessage = "pic_url:" + recommend.getSize();
+                String picUrlMessage = "pic_url:" + recommend.getPicUrl();
                 boolean rotated = false;
                 String introImageSize = recommend.getIntroImageSize();
                 // The size is read as "<width>X<height>" with an uppercase X. Any other shape

@@ -14,7 +14,7 @@ public class BaseGameItem implements Serializable
 	private String iconUrl;
 	private String packageName;
 	private String introImageSize;
-	private String size;
+	private String picUrl;
 	private String apkSize;
 	private String description;
 	private float rating;
@@ -93,14 +93,14 @@ public class BaseGameItem implements Serializable
 		return this.introImageSize;
 	}
 
-	public final void setSize(String value)
+	public final void setPicUrl(String value)
 	{
-		this.size = value;
+		this.picUrl = value;
 	}
 
-	public final String getSize()
+	public final String getPicUrl()
 	{
-		return this.size;
+		return this.picUrl;
 	}
 
 	public final void setApkSize(String value)

@@ -45,7 +45,7 @@ public class MarketGameItem extends BaseGameItem implements Parcelable {
         dest.writeString(getPackageName());
         dest.writeFloat(getRating());
         dest.writeString(getIntroImageSize());
-        dest.writeString(getSize());
+        dest.writeString(getPicUrl());
         dest.writeString(getApkSize());
         dest.writeInt(type);
         dest.writeInt(topId);

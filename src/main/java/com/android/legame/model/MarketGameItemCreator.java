@@ -19,7 +19,7 @@ final class MarketGameItemCreator implements Parcelable.Creator {
         item.setPackageName(source.readString());
         item.setRating(source.readFloat());
         item.setIntroImageSize(source.readString());
-        item.setSize(source.readString());
+        item.setPicUrl(source.readString());
         item.setApkSize(source.readString());
         item.setType(source.readInt());
         item.setTopId(source.readInt());

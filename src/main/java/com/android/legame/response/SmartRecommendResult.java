@@ -67,7 +67,7 @@ public final class SmartRecommendResult extends BaseResponse {
                         item.setIconUrl((String) attributes.get("icon_url"));
                         item.setIntroImageSize((String) attributes.get("intro_img"));
                         item.setPackageName((String) attributes.get("package_name"));
-                        item.setSize((String) attributes.get("pic_url"));
+                        item.setPicUrl((String) attributes.get("pic_url"));
                         // Rating is required; a missing or non-numeric value fails the whole
                         // response.
                         item.setRating(Float.valueOf((String) attributes.get("rating")).floatValue());

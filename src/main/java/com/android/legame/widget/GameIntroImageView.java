@@ -9,7 +9,7 @@ import com.android.legame.model.BaseGameItem;
 import com.android.legame.util.ImageLoader;
 
 /**
- * Shows a game's intro picture (getSize() holds its url) in the shape its "<width>X<height>"
+ * Shows a game's intro picture (getPicUrl() holds its url) in the shape its "<width>X<height>"
  * (getIntroImageSize()) gives.
  */
 public class GameIntroImageView extends ImageView {
@@ -27,7 +27,7 @@ public class GameIntroImageView extends ImageView {
 		imageWidth = Integer.valueOf(size[0]);
 		imageHeight = Integer.valueOf(size[1]);
 		requestLayout();
-		ImageLoader.getInstance(getContext()).load(game.getSize(), this, R.drawable.icon_img_default);
+		ImageLoader.getInstance(getContext()).load(game.getPicUrl(), this, R.drawable.icon_img_default);
 	}
 
 	/**

@@ -95,7 +95,7 @@ implements AdapterView.OnItemClickListener, RegisterListener {
         }
 
         // An empty response shows the empty message and offers no retry.
-        if (listResult.getTypes() == null || listResult.getTypes().size() == 0) {
+        if (listResult.getGames() == null || listResult.getGames().size() == 0) {
             this.listView.setVisibility(View.GONE);
             this.loadingView.setVisibility(View.VISIBLE);
             this.loadingView.setOnRetryClickListener(null);
@@ -106,9 +106,9 @@ implements AdapterView.OnItemClickListener, RegisterListener {
         this.listView.setVisibility(View.VISIBLE);
         this.loadingView.setVisibility(View.GONE);
         // Kept so that onItemClick can resolve positions and a later loadGames skips the request.
-        this.games = listResult.getTypes();
+        this.games = listResult.getGames();
         MarketGameAdapter adapter = new MarketGameAdapter(this.activity);
-        adapter.setItems(listResult.getTypes());
+        adapter.setItems(listResult.getGames());
         this.listView.setAdapter(adapter);
     }
 

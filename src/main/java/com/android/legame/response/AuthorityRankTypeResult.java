@@ -20,13 +20,13 @@ public final class AuthorityRankTypeResult extends BaseResponse {
     /**
      * Null until a parse completes; a failed parse leaves the previous value.
      */
-    private ArrayList<MarketGameItem> types;
+    private ArrayList<MarketGameItem> games;
 
     /**
      * @return the result
      */
-    public final ArrayList<MarketGameItem> getTypes() {
-        return types;
+    public final ArrayList<MarketGameItem> getGames() {
+        return games;
     }
 
     /**
@@ -92,7 +92,7 @@ public final class AuthorityRankTypeResult extends BaseResponse {
             }
             // Assigned only after END_DOCUMENT, so a stopped or failed parse never exposes a
             // partial list.
-            this.types = games;
+            this.games = games;
 
         } catch (Exception e) {
             Log.e("MarketRankTypeResultData", "Exception", e);

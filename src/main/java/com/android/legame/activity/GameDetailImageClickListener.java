@@ -22,7 +22,7 @@ final class GameDetailImageClickListener implements
 		int[] range = activity.detail.getBounds();
 		View view = activity.findViewById(android.R.id.content);
 		GameDetailIntroImageActivity.start(activity,
-				activity.detail.getItemNames(), range[0], range[1], position,
+				activity.detail.getLargeImageUrls(), range[0], range[1], position,
 				view.getWidth(), view.getHeight());
 	}
 

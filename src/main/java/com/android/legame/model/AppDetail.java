@@ -100,7 +100,7 @@ public final class AppDetail {
      * Returns null rather than an empty list when no tags were added. Otherwise it returns the
      * codes in insertion order, including duplicates and null codes.
      */
-    public final ArrayList getItemNames() {
+    public final ArrayList getLargeImageUrls() {
         if ((items == null) || (items.size() == 0)) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.android.legame.model;
 
 /**
- * Label and code pair. AppDetail.getItemNames collects the code, not the label.
+ * Label and code pair. AppDetail.getLargeImageUrls collects the code, not the label.
  */
 public final class ItemTag {
 

@@ -50,9 +50,9 @@ public class GameBoxFragmentActivity extends FragmentActivity implements TitleBa
 
 	@Override
 	public final void onRightClick() {
-		// Toggles edit mode first so that updateTitle reads the new state.
+		// Toggles edit mode first so that updateEditButton reads the new state.
 		listFragment.toggleEditMode();
-		updateTitle();
+		updateEditButton();
 	}	
     
     @Override
@@ -63,7 +63,7 @@ public class GameBoxFragmentActivity extends FragmentActivity implements TitleBa
         titleBar.setTitle(R.string.app_name);
         titleBar.setRightText(R.string.edit);
         titleBar.setRightIcon(R.drawable.toolbar_edit);
-        // The right button starts disabled and hidden; showProgress shows and enables it later.
+        // The right button starts disabled and hidden; showEditButton shows and enables it later.
         titleBar.setRightEnabled(false);
         titleBar.hideRightButton();
         titleBar.setLeftEnabled(true);
@@ -104,7 +104,7 @@ public class GameBoxFragmentActivity extends FragmentActivity implements TitleBa
 	 * The right label follows the fragment's edit state: "done" while editing, "edit" otherwise.
 	 * Call this after that state changes.
 	 */
-	public final void updateTitle() {
+	public final void updateEditButton() {
 		if (listFragment.isEditing()) {
 			titleBar.setRightText(R.string.done);
 		} else {
@@ -112,7 +112,7 @@ public class GameBoxFragmentActivity extends FragmentActivity implements TitleBa
 		}				
 	}
 	
-    public final void showProgress() {
+    public final void showEditButton() {
 		titleBar.findViewById(R.id.bar_right_button).setVisibility(View.VISIBLE);
 		titleBar.setRightEnabled(true);
     }	    

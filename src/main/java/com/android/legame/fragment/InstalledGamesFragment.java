@@ -120,7 +120,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
                     this.gridView.setItems(this.games);
                     this.gridView.buildPages();
 
-                    ((GameBoxFragmentActivity)this.getActivity()).showProgress();
+                    ((GameBoxFragmentActivity)this.getActivity()).showEditButton();
                 } else if (gameList.size() == 0) {
                     this.loadingView.showEmpty("\u60a8\u672a\u5b89\u88c5\u4efb\u4f55\u6e38\u620f");
                 }
@@ -163,7 +163,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
         String tag = TAG;
         if (this.gridView.isInEditMode()) {
             this.toggleEditMode();
-            ((GameBoxFragmentActivity)this.getActivity()).updateTitle();
+            ((GameBoxFragmentActivity)this.getActivity()).updateEditButton();
             return true;
         }
         return false;
@@ -297,7 +297,7 @@ public class InstalledGamesFragment extends BaseFragment implements AdapterView.
         // press is still consumed.
         if (position != 0) {
             this.toggleEditMode();
-            ((GameBoxFragmentActivity)this.getActivity()).updateTitle();
+            ((GameBoxFragmentActivity)this.getActivity()).updateEditButton();
         }
         return (true);
     }

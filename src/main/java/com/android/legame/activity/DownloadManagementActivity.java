@@ -151,7 +151,7 @@ public class DownloadManagementActivity extends Activity implements
         case 0:
             // pause.
             if (downloadService != null) {
-                downloadService.pauseTask(progress.getTask().getUrl());
+                downloadService.pauseTask(progress.getTask().getPackageName());
                 progress.getTask().setFlag(3);
             }
             break;
@@ -164,14 +164,14 @@ public class DownloadManagementActivity extends Activity implements
             if (downloadService != null) {
                 downloadService.addTask(progress.getTask().getDownloadUrl(),
                         progress.getTask().getAppName(),
-                        progress.getTask().getUrl(),
+                        progress.getTask().getPackageName(),
                         progress.getTask().getIconUrl());
                 progress.getTask().setFlag(1);
             }
             break;
         case 5:
             // Launch the installed game.
-            String packageName = progress.getTask().getUrl();
+            String packageName = progress.getTask().getPackageName();
             PackageManager pm = getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage(packageName);
             if (intent == null) {
@@ -185,7 +185,7 @@ public class DownloadManagementActivity extends Activity implements
             // Install the downloaded apk.
             if (downloadService != null) {
                 String apkPath = FileDownloadService.getApkPath(progress
-                        .getTask().getUrl());
+                        .getTask().getPackageName());
                 Uri uri = Uri.fromFile(new File(apkPath));
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -238,12 +238,12 @@ public class DownloadManagementActivity extends Activity implements
         while (iterator.hasNext()) {
             DownloadProgress progress = (DownloadProgress) iterator.next();
             int state = downloadService.getTaskState(progress.getTask()
-                    .getUrl());
+                    .getPackageName());
             // State 3 is complete. Installed packages get flag 5 and the rest get flag 6, so a tap
             // later launches or installs.
             if (state == 3) {
                 // Separate complete tasks from tasks being handled.
-                if (isPackageInstalled(progress.getTask().getUrl())) {
+                if (isPackageInstalled(progress.getTask().getPackageName())) {
                     progress.getTask().setFlag(5);
                 } else {
                     progress.getTask().setFlag(6);
@@ -279,9 +279,9 @@ public class DownloadManagementActivity extends Activity implements
                 if (progress.getTask().getFlag() == 0) {
                     // Set progress information.
                     progress.setTotalBytes(downloadService.getTaskSize(progress
-                            .getTask().getUrl()));
+                            .getTask().getPackageName()));
                     progress.setDownloadedBytes(FileDownloadService.getPartialSize(progress
-                            .getTask().getUrl()));
+                            .getTask().getPackageName()));
                 }
                 // Status 2 marks a task row, as opposed to a header.
                 progress.setStatus(2);
@@ -353,7 +353,7 @@ public class DownloadManagementActivity extends Activity implements
         // The key is read first because the map entry is removed by this key.
         String key = progress.getTask().getIdentifier();
         if (activity.downloadService != null) {
-            activity.downloadService.removeTask(progress.getTask().getUrl());
+            activity.downloadService.removeTask(progress.getTask().getPackageName());
         }
         activity.itemMap.remove(key);
         // When the last task is removed, the screen shows the empty message and the list is

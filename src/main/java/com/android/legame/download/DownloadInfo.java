@@ -4,7 +4,7 @@ public final class DownloadInfo {
 
 	private String identifier = null;
 	private String timestamp = null;
-	private String url = null;
+	private String packageName = null;
 	private String iconUrl = null;
 	private String downloadUrl = null;
 	private String appName = null;
@@ -19,14 +19,14 @@ public final class DownloadInfo {
 		super();
 	}
 	
-	public DownloadInfo(String timestamp, String url,
+	public DownloadInfo(String timestamp, String packageName,
 			String iconUrl, String downloadUrl,
 			String appName,
 			long size, int status) {
 		super();
 		this.timestamp = timestamp;
-		this.url = url;
-		this.identifier = this.url.hashCode() + "";
+		this.packageName = packageName;
+		this.identifier = this.packageName.hashCode() + "";
 		this.iconUrl = iconUrl;
 		this.downloadUrl = downloadUrl;
 		this.appName = appName;
@@ -54,9 +54,9 @@ public final class DownloadInfo {
 		return identifier;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-		this.identifier = this.url.hashCode() + "";
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+		this.identifier = this.packageName.hashCode() + "";
 	}
 
 	public void setStatus(int status) {
@@ -71,8 +71,8 @@ public final class DownloadInfo {
 		this.iconUrl = iconUrl;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getPackageName() {
+		return packageName;
 	}
 
 	public void setDownloadUrl(String downloadUrl) {

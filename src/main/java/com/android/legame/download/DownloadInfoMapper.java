@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 /**
- * Maps a DownloadInfo onto the columns of FileDownloadTB and back. The url is the package name;
+ * Maps a DownloadInfo onto the columns of FileDownloadTB and back;
  * the flag is for display only and is not stored.
  */
 final class DownloadInfoMapper {
@@ -13,7 +13,7 @@ final class DownloadInfoMapper {
 		ContentValues values = new ContentValues();
 		values.put("indentifier", info.getIdentifier());
 		values.put("CreateTime", info.getTimestamp());
-		values.put("packageName", info.getUrl());
+		values.put("packageName", info.getPackageName());
 		values.put("game_name", info.getAppName());
 		values.put("downloadUrl", info.getDownloadUrl());
 		values.put("picUrl", info.getIconUrl());
@@ -24,8 +24,8 @@ final class DownloadInfoMapper {
 
 	static DownloadInfo fromCursor(Cursor cursor) {
 		DownloadInfo info = new DownloadInfo();
-		// setUrl also sets the identifier, the url's hashCode.
-		info.setUrl(cursor.getString(cursor.getColumnIndex("packageName")));
+		// setPackageName also sets the identifier, the package name's hashCode.
+		info.setPackageName(cursor.getString(cursor.getColumnIndex("packageName")));
 		info.setTimestamp(cursor.getString(cursor.getColumnIndex("CreateTime")));
 		info.setAppName(cursor.getString(cursor.getColumnIndex("game_name")));
 		info.setDownloadUrl(cursor.getString(cursor.getColumnIndex("downloadUrl")));

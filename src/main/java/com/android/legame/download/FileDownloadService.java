@@ -46,7 +46,7 @@ public class FileDownloadService extends Service implements DownloadCallback {
 		DownloadInfo info = DownloadStore.getInstance(this).findTask(identifier);
 		if(info == null) {
 			info = new DownloadInfo();
-			info.setUrl(url);
+			info.setPackageName(url);
 			info.setIconUrl(iconUrl);
 			info.setDownloadUrl(downloadUrl);
 			info.setAppName(appName);

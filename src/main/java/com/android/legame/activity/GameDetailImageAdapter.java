@@ -92,7 +92,7 @@ final class GameDetailImageAdapter extends BaseAdapter {
 
 		// Runs for new and recycled rows alike, so a reused view shows this position's image.
 		ImageLoader.getInstance(context).displayImage(
-				((ItemTag) items.get(position)).getLabel(), img,
+				((ItemTag) items.get(position)).getSmallUrl(), img,
 				R.drawable.image_loading, false);
 		return convertView;
 	}

@@ -98,7 +98,7 @@ public final class AppDetail {
 
     /**
      * Returns null rather than an empty list when no tags were added. Otherwise it returns the
-     * codes in insertion order, including duplicates and null codes.
+     * large urls in insertion order, including duplicates and null urls.
      */
     public final ArrayList getLargeImageUrls() {
         if ((items == null) || (items.size() == 0)) {
@@ -108,7 +108,7 @@ public final class AppDetail {
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             ItemTag tag = (ItemTag) iterator.next();
-            names.add(tag.getCode());
+            names.add(tag.getLargeUrl());
         }
         return names;
     }

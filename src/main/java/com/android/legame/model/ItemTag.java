@@ -1,27 +1,27 @@
 package com.android.legame.model;
 
 /**
- * Label and code pair. AppDetail.getLargeImageUrls collects the code, not the label.
+ * Small and large url pair of an intro image. AppDetail.getLargeImageUrls collects the large url.
  */
 public final class ItemTag {
 
-    private String label = null;
-    private String code = null;
+    private String smallUrl = null;
+    private String largeUrl = null;
 
-    public final String getLabel() {
-        return label;
+    public final String getSmallUrl() {
+        return smallUrl;
     }
 
-    public final void setLabel(String value) {
-        label = value;
+    public final void setSmallUrl(String value) {
+        smallUrl = value;
     }
 
-    public final String getCode() {
-        return code;
+    public final String getLargeUrl() {
+        return largeUrl;
     }
 
-    public final void setCode(String value) {
-        code = value;
+    public final void setLargeUrl(String value) {
+        largeUrl = value;
     }
 
 }

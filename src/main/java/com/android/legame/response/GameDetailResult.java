@@ -137,8 +137,8 @@ public final class GameDetailResult extends BaseResponse
                         if("intro_image".equals(tag)){
                             Map attributes = readAttributes(parser);
                             ItemTag item = new ItemTag();
-                            item.setLabel((String)attributes.get("small_url"));
-                            item.setCode((String)attributes.get("large_url"));
+                            item.setSmallUrl((String)attributes.get("small_url"));
+                            item.setLargeUrl((String)attributes.get("large_url"));
                             gameDetail.addItem(item);
                         }
                     }
